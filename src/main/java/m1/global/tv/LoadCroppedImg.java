@@ -49,7 +49,7 @@ public class LoadCroppedImg {
             if (url != null && (url.toLowerCase().endsWith(".jpg") || url.toLowerCase().endsWith(".png"))) {
                 if(url.length()<=6) return;
                 MyImgLodding imgPicasso = new MyImgLodding(W_view, H_view);
-                Glide.with(Cnt).load(url).into(imgPicasso);
+                Glide.with(Cnt).load(url).into((com.bumptech.glide.request.target.Target) imgPicasso);
             } else return;
         } catch (Exception e) { }
     }
