@@ -1,0 +1,19 @@
+// Stand-in for the YouTube Android Player API (not served by Maven Central): why a player could not
+// be initialised. The stand-in player always initialises, so only SUCCESS exists.
+package com.google.android.youtube.player;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+
+public enum YouTubeInitializationResult {
+    SUCCESS;
+
+    public boolean isUserRecoverableError() {
+        return false;
+    }
+
+    public Dialog getErrorDialog(Activity activity, int requestCode) {
+        return new AlertDialog.Builder(activity).setMessage(name()).create();
+    }
+}
