@@ -25,6 +25,18 @@ open class Settings() {
     var currentLocale: Locale = Locale(Locale.getDefault().displayLanguage)
         private set
 
+    /**
+     * Address of the app's server, always ending with "/"; the Java half reads it too. Stored in
+     * the "main_preferences" key "server_url"; the default is the host the app names.
+     */
+    open var serverUrl: String
+        get() = M1GlobalData.context.getSharedPreferences("main_preferences", Context.MODE_PRIVATE)
+            .getString("server_url", null) ?: "https://" + Activity_Start.M1_Host + "/"
+        set(value) {
+            M1GlobalData.context.getSharedPreferences("main_preferences", Context.MODE_PRIVATE).edit()
+                .putString("server_url", if (value.endsWith("/")) value else "$value/").commit()
+        }
+
     open val currentLang: String
         get() {
             val context = M1GlobalData.context

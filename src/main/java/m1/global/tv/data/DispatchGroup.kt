@@ -15,7 +15,7 @@ class DispatchGroup {
     /**
      * Fires at once if nothing is pending, and again whenever leave() brings the count to zero.
      */
-    fun notify(r: () -> Unit) {
+    @Synchronized fun notify(r: () -> Unit) {
         runnable = r
         notifyGroup()
     }

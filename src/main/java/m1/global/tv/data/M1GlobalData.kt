@@ -41,15 +41,17 @@ open class M1GlobalData private constructor() {
         internal set
 
     fun loadAllData(completion: (Boolean) -> Unit) {
-        val mustBeLoaded = listOf<DataContainer>(mainPage)
-        val mustNotBeLoaded  = emptyList<DataContainer>()
+        val mustBeLoaded = listOf<DataContainer<*>>(mainPage, sideMenu, videos, fighters, fighterCategories, news, calendar, faq, promotions)
+        val mustNotBeLoaded  = emptyList<DataContainer<*>>()
 
         val group0 = DispatchGroup()
         val group1 = DispatchGroup()
 
+        // Set only to true, before leave(), whose lock makes it seen by the notify callback.
+        var isFailed = false
         for (m in mustBeLoaded) {
             group0.enter()
-            m.loadAllData { group0.leave() }
+            m.loadAllData { error -> if (error != null) isFailed = true; group0.leave() }
         }
         for (m in mustNotBeLoaded) {
             group1.enter()
@@ -59,8 +61,8 @@ open class M1GlobalData private constructor() {
         // Runs after every mustBeLoaded container has called back, possibly on the loader's
         // callback thread. Only the Toast is posted to the main looper.
         group0.notify {
-            // This method always reports false, whatever the load outcome.
-            completion(false)
+            // true only when every mustBeLoaded container loaded.
+            completion(!isFailed)
             android.os.Handler(android.os.Looper.getMainLooper()).post {
                 android.widget.Toast.makeText(context, "loaded main data", android.widget.Toast.LENGTH_SHORT)
             }
@@ -74,8 +76,8 @@ open class M1GlobalData private constructor() {
     }
 
     fun loadAllDataFromCache(completion: (Boolean) -> Unit) {
-        val mustBeLoaded = listOf<DataContainer>(mainPage)
-        val mustNotBeLoaded  = emptyList<DataContainer>()
+        val mustBeLoaded = listOf<DataContainer<*>>(mainPage, sideMenu, videos, fighters, fighterCategories, news, calendar, faq, promotions)
+        val mustNotBeLoaded  = emptyList<DataContainer<*>>()
 
         val group0 = DispatchGroup()
         val group1 = DispatchGroup()

@@ -219,3 +219,10 @@ fun JSONObject.getUrlOrNull(name: String): URL? {
     return result
 
 }
+
+// The same getters in the form getXOrNull(json, "key") that several parsers call.
+@JvmName("jsonObjectOrNull") fun getJSONObjectOrNull(json: JSONObject, name: String) = json.getJSONObjectOrNull(name)
+@JvmName("booleanOrNull") fun getBooleanOrNull(json: JSONObject, name: String) = json.getBooleanOrNull(name)
+@JvmName("doubleOrNull") fun getDoubleOrNull(json: JSONObject, name: String) = json.getDoubleOrNull(name)
+@JvmName("intOrNull") fun getIntOrNull(json: JSONObject, name: String) = json.getIntOrNull(name)
+@JvmName("stringOrNull") fun getStringOrNull(json: JSONObject, name: String) = json.getStringOrNull(name)

@@ -80,7 +80,7 @@ open class EventContentData : M1ContentData {
             // not picked up.
             if (this._video == null) {
                 val getVideo: List<VideoContentData> = if (null != this.categoryId2) {
-                    videoAtCategoryId(M1GlobalData.shared.videos, this.categoryId2!!)
+                    M1GlobalData.shared.videos.videoAtCategoryId(this.categoryId2!!)
                 } else {
                     mutableListOf()
                 }
@@ -108,7 +108,7 @@ open class EventContentData : M1ContentData {
     val news: List<NewsContentData>
         get() {
             if (this._news == null) {
-                this._news = findNews(M1GlobalData.shared.news, this.newsIds)
+                this._news = M1GlobalData.shared.news.findNews(this.newsIds)
             }
             return this._news!!
         }
@@ -157,7 +157,7 @@ open class EventContentData : M1ContentData {
         this.content = content!!
         this.place = place!!
         this.shortTitle = jsonObject.getStringOrNull("short_title")
-        this.dateStartEvent = dateTimeStartEvent!!.dateFromStringOnDefaultFormat()
+        this.dateStartEvent = dateFromStringOnDefaultFormat(dateTimeStartEvent!!)
         this.promotionId = promotionId!!
         // A missing "now" counts as false, and the same goes for "is_live" below.
         var bool = jsonObject.getBooleanOrNull("now")

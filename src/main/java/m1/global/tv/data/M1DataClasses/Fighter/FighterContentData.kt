@@ -65,7 +65,7 @@ open class FighterContentData : M1ContentData {
                 return ""
             }
 
-            val categories = M1GlobalData.shared.getFighterCategories()
+            val categories = M1GlobalData.shared.fighterCategories
             val category = categories.categoryAtId(idCategory!!)
             return category?.title ?: ""
         }
@@ -77,7 +77,7 @@ open class FighterContentData : M1ContentData {
             // The list is filtered once on first access and then cached, so later changes to the
             // global videos do not show up here.
             if (_video == null) {
-                val videos = M1GlobalData.shared.getVideos()
+                val videos = M1GlobalData.shared.videos
                 _video = videos.allVideosAtFighterId(id)
             }
             return _video!!
@@ -89,7 +89,7 @@ open class FighterContentData : M1ContentData {
             // The list is cached after first access, so later changes to the global news do not
             // show up here.
             if (_news == null) {
-                val news = M1GlobalData.shared.getNews()
+                val news = M1GlobalData.shared.news
                 _news = news.allNewsAtFighterId(id)
             }
             return _news!!

@@ -124,7 +124,7 @@ fun FightersData.Companion.champion(inFighters:List<FighterContentData>, promoti
     return inFighters.asSequence()
         .filter { fighter -> fighter.isPromotion(promotion.id) }
         .filter { fighter -> fighter.idCategory == category.id }
-        .firstOrNull { fighter -> fighter.isChampion() }
+        .firstOrNull { fighter -> fighter.isChampion }
 
 }
 
@@ -143,7 +143,7 @@ fun FightersData.Companion.allChampions(inFighters:List<FighterContentData>, pro
     }
 
 
-    return fighters.filter { it.isChampion() }
+    return fighters.filter { it.isChampion }
 
 }
 
@@ -157,11 +157,11 @@ fun FightersData.Companion.allChampions(inFighters:List<FighterContentData>, pro
 
     if (promotionId != null) {
         fighters = fighters.filter {
-            it.isChampion() && it.isPromotion(promotionId)
+            it.isChampion && it.isPromotion(promotionId)
         }
     }
 
-    return fighters.filter { it.isChampion() }
+    return fighters.filter { it.isChampion }
 
 }
 

@@ -10,7 +10,7 @@ import m1.global.tv.data.M1DataClasses.getJSONObjectOrNull
 import m1.global.tv.data.M1DataClasses.getStringOrNull
 import org.json.JSONObject
 
-open class MainPageData: DataContainer {
+open class MainPageData: DataContainer<BannersData> {
 
     open var isNeedUpdateData = false
         internal set
@@ -75,7 +75,7 @@ open class MainPageData: DataContainer {
         // loadAllData reports as errorAnswer.
         val jSortObject = json.getJSONObjectOrNull("menu.sort")
         val jSortSubObject = jSortObject?.getJSONObjectOrNull("items")
-        val jSortKeys = jSortSubObject?.keys( )?.mapNotNullTo(ArrayList()) {
+        val jSortKeys = jSortSubObject?.keys( )?.asSequence()?.mapNotNullTo(ArrayList()) {
             val jsonObj = jSortSubObject.getJSONObjectOrNull(it)?: return@mapNotNullTo null
             return@mapNotNullTo jsonObj.getStringOrNull("title")
         }?: return null

@@ -19,7 +19,7 @@ import org.json.JSONObject
  */
 open class TVBannerData(json: JSONObject) : BannersData(json) {
 
-    override fun checkIsNeedPurchase(): Boolean {
+    fun checkIsNeedPurchase(): Boolean {
         TODO("not implemented")
     }
 
@@ -53,7 +53,7 @@ open class TVBannerData(json: JSONObject) : BannersData(json) {
     var tvProgramms: Map<Date, List<TVProgramm>> = HashMap(); private set
     var tvProviderText: String = ""; private set
     var tvProviders: List<TVProvider> = ArrayList<TVProvider>()
-    override var subscriptions: java.util.ArrayList<Subscription> = ArrayList()
+    var subscriptions: java.util.ArrayList<Subscription> = ArrayList()
 
 
     /**
@@ -68,9 +68,9 @@ open class TVBannerData(json: JSONObject) : BannersData(json) {
      * On success the fields are refreshed in place. A failure with no error object is reported as
      * unknownError with code 0.
      */
-    override fun update(completion: (ServerManagerError?)->Unit) {
+    fun update(completion: (ServerManagerError?)->Unit) {
         val serverManager = M1ServerManager()
-        serverManager.setPath("api/method/content.get2.fighters")
+        serverManager.setPath("api/method/content.get.tv")
         serverManager.getGetParams()["is_not_paginated"] = "1"
         serverManager.downloadResponse { json, error ->
             if (error == null && json != null)

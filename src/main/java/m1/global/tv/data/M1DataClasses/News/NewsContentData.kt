@@ -83,7 +83,7 @@ class NewsContentData(json: JSONObject) : M1ContentData(json) {
         } ?: throw Exception()
     }
 
-    override fun getShareUrl(): String {
+    override val shareUrl: String get() {
         return "https://video.fightstream.example/news/${this.slug}.html"
     }
 }

@@ -8,7 +8,7 @@ import org.json.JSONObject
 
 class PromotionsData: ContentDataContainer<PromotionContentData> {
 
-    override val cacheFileName = "cacheCalendarData"
+    override val cacheFileName = "cachePromotionsData"
 
     // ================
     // Converter
@@ -83,5 +83,5 @@ class PromotionsData: ContentDataContainer<PromotionContentData> {
         TODO("not implemented")
     }
 
-    companion object: ContentDataContainer.ToolsCompanion<PromotionContentData, PromotionsData>
+    companion object: ContentDataContainer.ToolsCompanion<PromotionContentData>
 }

@@ -1,12 +1,13 @@
 package m1.global.tv.data.M1DataClasses.SideMenu
 
 import m1.global.tv.data.Helper.M1ServerManager
+import m1.global.tv.data.Helper.ServerManager
 import m1.global.tv.data.M1DataClasses.DataContainer
 import m1.global.tv.data.M1DataClasses.getJSONObjectOrNull
 import org.json.JSONObject
 
 open class SideMenuData() : DataContainer<SectionMenuData> {
-    override fun loadAllData(completion: (Any?) -> Unit) {
+    override fun loadAllData(completion: (ServerManager.ServerManagerError?) -> Unit) {
         M1ServerManager().apply { setPath("api/method/menu.get") }.downloadResponse { response, error ->
             if (error == null && response != null) {
                 // If the response has no "items", the previous allData is kept rather than

@@ -143,7 +143,7 @@ open class VideoContentData : M1ContentData {
             val streamsUrl = ArrayList<Pair<String, String>>()
 
             urlsList.keys().asSequence()
-                    .toList()
+                    .toMutableList()
                     .also {
                         it.sort()
                     }
@@ -185,6 +185,6 @@ open class VideoContentData : M1ContentData {
     /**
      * The slug is appended as is, with no encoding.
      */
-    override fun getShareUrl(): String =
+    override val shareUrl: String get() =
             "https://video.media-site.example/video/" + slug + ".html"
 }

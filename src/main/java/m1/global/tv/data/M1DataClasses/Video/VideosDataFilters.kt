@@ -12,7 +12,7 @@ fun VideosData.Companion.sortVideoWithEditorChoiceAsSortVideoData(
     val outList = mutableListOf<SortVideoData>()
     // One bucket per title, in the given order, kept even if empty.
     titlesEditorChoice.forEach {
-        outList += SortVideoData(it, mutableListOf())
+        outList += SortVideoData(it, arrayListOf())
     }
     val outListDiff = mutableListOf<VideoContentData>()
     inVideos.forEach { video ->
@@ -38,7 +38,7 @@ fun VideosData.Companion.sortVideoWithEditorChoiceAsSortVideoData(
     // 0..titles.size; e.g. 0 puts it before every titled bucket.
     if (outListDiff.size != 0) {
         // все остальные видео в новую ячейку записываем
-        outList.add(indexOtherVideos, SortVideoData("Different", outListDiff))
+        outList.add(indexOtherVideos, SortVideoData("Different", ArrayList(outListDiff)))
     }
 
     return outList

@@ -55,7 +55,7 @@ open class FaqData: ContentDataContainer< FaqContentData > {
 
             // Runs after completion, and only when parsing succeeded, so a bad answer never
             // overwrites the cache.
-            this.saveToCache(json = json)
+            this.saveToCache(jsonObject = json)
 
         } // End download response
 
@@ -92,6 +92,6 @@ open class FaqData: ContentDataContainer< FaqContentData > {
 
     // Сопутствующий объект
     //
-    companion object: ContentDataContainer.ToolsCompanion
+    companion object: ContentDataContainer.ToolsCompanion<FaqContentData>
 
 } // End class FaqData

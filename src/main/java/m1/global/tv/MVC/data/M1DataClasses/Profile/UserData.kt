@@ -9,7 +9,7 @@ import m1.global.tv.data.M1DataClasses.getBooleanOrNull
 import m1.global.tv.data.M1DataClasses.getJSONObjectOrNull
 import m1.global.tv.data.M1DataClasses.getStringOrNull
 import m1.global.tv.data.M1GlobalData
-import m1.global.tv.getGetString
+import m1.global.tv.getString
 import org.json.JSONObject
 
 class UserData() {
@@ -42,9 +42,9 @@ class UserData() {
     val typeLoggined: TypeLoggined
         get() = if (this.isLogginedFromM1) {
             TypeLoggined.M1_GLOBAL
-        } else if (fbHelper.isLoggined) {
+        } else if (fbHelper.isLoggined()) {
             TypeLoggined.FACEBOOK
-        } else if (vkHelper!!.isLoggined) {
+        } else if (vkHelper!!.isLoggined()) {
             TypeLoggined.VKONTAKTE
         } else {
             TypeLoggined.NONE
@@ -111,9 +111,9 @@ class UserData() {
 
             postParams = mutableMapOf("email" to username,
                                       "password" to password,
-                                      "" to signature)
+                                      "signature" to signature)
             typeSocial?.let      { postParams.put("network", it.string) }
-            socialId?.let        { postParams.put("", it) }
+            socialId?.let        { postParams.put("social_id", it) }
             additionalParams?.let{ list -> list.forEach { postParams.put(it.first,it.second) } }
 
             downloadResponse { json, error ->
@@ -174,11 +174,11 @@ class UserData() {
                     {
                         this.path = "api/method/auth.signup"
 
-                        postParams = mutableMapOf("email" to username, "password1" to password, "password2" to password, "" to signature,
+                        postParams = mutableMapOf("email" to username, "password1" to password, "password2" to password, "signature" to signature,
                         "firstname" to firstName, "lastname" to lastName)
                         nickname?.let { postParams.put("nickname", it) }
                         typeSocial?.let { postParams["network"] = it.string }
-                        socialId?.let { postParams[""] = it }
+                        socialId?.let { postParams["social_id"] = it }
                         downloadResponse { json, error ->
 
                             // Error 101 does not stop the sign-in that follows.
@@ -226,7 +226,7 @@ class UserData() {
                     val manager = M1ServerManager()
                     with(manager){
                         this.path = "api/method/auth.restore"
-                        postParams = mutableMapOf( "" to signature,
+                        postParams = mutableMapOf( "signature" to signature,
                                                    "email" to email )
                         downloadResponse { json, error ->
 
@@ -251,7 +251,7 @@ class UserData() {
             this.downloadResponse { json, error ->
                 when{
                     error != null -> { completion(null, error) }
-                    else -> { json?.let { json.getStringOrNull("")?.let { completion(it, null) }} ?: completion(null, M1ServerManagerError(M1ServerManager.M1ServerManagerError.errorAnswer, 0) )}
+                    else -> { json?.let { json.getStringOrNull("signature")?.let { completion(it, null) }} ?: completion(null, M1ServerManagerError(M1ServerManager.M1ServerManagerError.errorAnswer, 0) )}
                 }
             }
         }
@@ -376,36 +376,36 @@ class UserData() {
 
         fun checkFullNameField(name: String): String? {
             if (name.length == 0)
-                return getGetString(R.string.Full_name_cannot_be_empty)
-            val words = name.split(*charArrayOf())
+                return R.string.Full_name_cannot_be_empty.getString
+            val words = name.split(*charArrayOf(' '))
             if (words.size < 2)
-                return getGetString(R.string.Full_name_cannot_be_one_word)
+                return R.string.Full_name_cannot_be_one_word.getString
             return null
         }
 
         fun checkEmailField(email: String): String? {
             if (email.length == 0)
-                return getGetString(R.string.The_email_field_cannot_be_empty)
+                return R.string.The_email_field_cannot_be_empty.getString
             if (!checkAllowedCharactersForMail(email))
-                return getGetString(R.string.Prohibited_characters_are_used_in_email)
+                return R.string.Prohibited_characters_are_used_in_email.getString
 
-            val strings = email.split(*charArrayOf())
+            val strings = email.split(*charArrayOf('@'))
             if (email.first() == '.' || strings.size != 2)
-                return getGetString(R.string.Enter_valid_Email_address)
+                return R.string.Enter_valid_Email_address.getString
 
-            val domain = strings[1].split(*charArrayOf())
+            val domain = strings[1].split(*charArrayOf('.'))
             if (domain.size < 2)
-                return getGetString(R.string.Enter_valid_Email_address)
+                return R.string.Enter_valid_Email_address.getString
 
             return null
         }
 
         fun checkPassword(pass: String, confirmPasword: String): String? {
             if (pass.length < 6)
-                return getGetString(R.string.Password_must_be_6_16_characters)
+                return R.string.Password_must_be_6_16_characters.getString
 
             if (pass != confirmPasword)
-                return getGetString(R.string.Passwords_do_not_match)
+                return R.string.Passwords_do_not_match.getString
 
             return null
         }
