@@ -77,6 +77,12 @@ public class DataContainersTest {
         assertEquals(3, data.getPromotions().size());
         assertNotNull(data.getMainPage().getTvBannerData());
         assertEquals(1, data.getMainPage().getTvBannerData().getSubscriptions().size());
+        CountDownLatch tvDone = new CountDownLatch(1);
+        data.getMainPage().getTvBannerData().update(error -> {
+            if (error == null) tvDone.countDown();
+            return null;
+        });
+        assertTrue(tvDone.await(10, TimeUnit.SECONDS));
 
         // the links the detail screens follow: event -> videos and news, fighter -> category, videos, news
         EventContentData event = data.getCalendar().getAtId(1);
