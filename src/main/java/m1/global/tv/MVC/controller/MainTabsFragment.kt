@@ -44,7 +44,7 @@ class MainTabsFragment : Fragment() {
         val views = inflater.inflate(R.layout.main_tabs_fragment, container, false)
 
         //show events page
-        fragmentManager?.beginTransaction()?.replace(R.id.tabs_container, eventsFragment)?.commit()
+        childFragmentManager.beginTransaction()?.replace(R.id.tabs_container, eventsFragment)?.commit()
 
         mainTabs = views.findViewById(R.id.mainTabs) as BottomNavigationView
         mainTabs?.setOnNavigationItemSelectedListener(object : BottomNavigationView.OnNavigationItemSelectedListener {
@@ -65,7 +65,7 @@ class MainTabsFragment : Fragment() {
                 // An unknown item id keeps the current fragment, but the delegate is still told
                 // and the item is still selected.
                 if(fragment != null)
-                    fragmentManager?.beginTransaction()?.replace(R.id.tabs_container, fragment)?.commit()
+                    childFragmentManager.beginTransaction()?.replace(R.id.tabs_container, fragment)?.commit()
                 delegate?.didSelectedTab(mainTabs!!, item.itemId)
 
                 return true

@@ -63,7 +63,7 @@ class SubscriptionCell : RecyclerView.ViewHolder, UniversalCellInterface, View.O
                 val activity = it as? SubscriptionsActivity ?: return
                 // A user who isn't logged in goes to authentication and no billing connection is
                 // made.
-                if (!M1GlobalData.shared.user.isLoggined()) {
+                if (!M1GlobalData.shared.user.isLoggined) {
                     activity.startActivity(Intent(activity, ProfileAuthActivity::class.java))
                     return
                 }
@@ -101,12 +101,12 @@ class SubscriptionCell : RecyclerView.ViewHolder, UniversalCellInterface, View.O
         // Only the first purchase's token and SKU are sent to the user record; null purchases do
         // nothing.
         purchases?.firstOrNull()?.let {
-            M1GlobalData.shared.user.updateUserData(listOf(
+            M1GlobalData.shared.user.updateUserData(mutableListOf(
                 Pair("android_token", it.purchaseToken),
                 Pair("android_sub_id", it.sku))) {
                 // The screen closes only once the updated user reports a subscription; finish goes
                 // through runOnUiThread so it runs on the main thread.
-                if (M1GlobalData.shared.user.isSubscribed()) {
+                if (M1GlobalData.shared.user.isSubscribed) {
                     itemView.context?.let {
                         val activity = it as? SubscriptionsActivity ?: return@let
                         activity.runOnUiThread {

@@ -16,6 +16,7 @@ import m1.global.tv.MVC.controller.Video.VideoListFragment
 import m1.global.tv.R
 import m1.global.tv.adapters.TabsAdapter
 import m1.global.tv.data.M1DataClasses.Event.EventContentData
+import m1.global.tv.data.M1DataClasses.Video.VideoContentData
 import m1.global.tv.data.M1DataClasses.Video.VideosData
 import m1.global.tv.data.M1DataClasses.Video.sortVideoWithEditorChoiceAsSortVideoData
 import m1.global.tv.data.M1GlobalData
@@ -59,7 +60,7 @@ class EventDetailsActivity : AppCompatActivity() {
                     VideosData.sortVideoWithEditorChoiceAsSortVideoData(video, allVideo)
 
                 // Flattening keeps the group order first, then each group's own video order.
-                val videosList = arrayListOf<VideosData>()
+                val videosList = arrayListOf<VideoContentData>()
                 filtEdVideo.iterator().forEach { sortVideo ->
                     videosList.addAll(sortVideo.videos)
                 }

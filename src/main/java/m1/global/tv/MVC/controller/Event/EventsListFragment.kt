@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import m1.global.tv.MVC.view.Event.EventCell
 import m1.global.tv.MVC.view.Event.MainEventCell
 import m1.global.tv.R
-import m1.global.tv.adapters.GridSpacingItemDecoration
+import m1.global.tv.SettingRecycler_ItemDecoration
 import m1.global.tv.adapters.UniversalAdapter
 import m1.global.tv.data.M1DataClasses.Event.EventContentData
 
@@ -35,7 +35,7 @@ open class EventsListFragment : Fragment() {
             layoutManager = GridLayoutManager(this@EventsListFragment.context, 1)
         }
         requireView().findViewById<RecyclerView>(R.id.gridEvents).apply {
-            addItemDecoration(GridSpacingItemDecoration())
+            addItemDecoration(SettingRecycler_ItemDecoration(16, 1))
         }
 
         // This must be set before the replay below, or setData would return early and the stored

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import kotlinx.android.synthetic.main.fragment_list_faq.view.*
 
 import m1.global.tv.R
-import m1.global.tv.adapters.GridSpacingItemDecoration
+import m1.global.tv.SettingRecycler_ItemDecoration
 import m1.global.tv.adapters.UniversalAdapter
 import m1.global.tv.data.M1GlobalData
 
@@ -28,7 +28,7 @@ class FaqFragment : Fragment() {
         this.view!!
             .gridFaq
             .addItemDecoration(
-                GridSpacingItemDecoration()
+                SettingRecycler_ItemDecoration(16, 1)
             )
 
         // The view is non-null here because onCreateView returned the inflated layout. The adapter

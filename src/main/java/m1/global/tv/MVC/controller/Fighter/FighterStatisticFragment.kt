@@ -11,7 +11,7 @@ import kotlinx.android.synthetic.main.fragment_detail_fighter_statistic.view.*
 
 import m1.global.tv.R
 import m1.global.tv.adapters.FighterDetailStatisticAdapter
-import m1.global.tv.adapters.GridSpacingItemDecoration
+import m1.global.tv.SettingRecycler_ItemDecoration
 
 class FighterStatisticFragment : Fragment() {
 
@@ -33,7 +33,7 @@ class FighterStatisticFragment : Fragment() {
         this.view!!
             .gridStat
             .addItemDecoration(
-                GridSpacingItemDecoration()
+                SettingRecycler_ItemDecoration(16, 1)
             )
         // This must be set before the replay below, or setListData would return early again.
         isLoadedView = true
@@ -53,7 +53,7 @@ class FighterStatisticFragment : Fragment() {
 
         // Each call installs a fresh adapter, replacing any previous one.
         val adapter = FighterDetailStatisticAdapter()
-        adapter.setItems(list)
+        adapter.items = list.filterNotNull()
         view!!.gridStat.adapter = adapter
 
     }

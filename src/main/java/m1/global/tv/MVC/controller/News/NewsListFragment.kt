@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import m1.global.tv.R
-import m1.global.tv.adapters.GridSpacingItemDecoration
+import m1.global.tv.SettingRecycler_ItemDecoration
 import m1.global.tv.adapters.UniversalAdapter
 import m1.global.tv.data.M1DataClasses.News.NewsContentData
 
@@ -34,7 +34,7 @@ class NewsListFragment : Fragment() {
 
         this.view!!.findViewById<RecyclerView>(R.id.gridNews).layoutManager = layoutManager
         this.view!!.findViewById<RecyclerView>(R.id.gridNews)
-            .addItemDecoration(GridSpacingItemDecoration())
+            .addItemDecoration(SettingRecycler_ItemDecoration(16, 1))
 
         listNews?.let { this.setListNews(it) }
 
@@ -55,7 +55,7 @@ class NewsListFragment : Fragment() {
         if (isLoadedView == false) return
 
         val adapter = UniversalAdapter().apply {
-            setItems(dList)
+            items = dList
         }
 
         this.view!!.findViewById<RecyclerView>(R.id.gridNews).adapter = adapter

@@ -33,7 +33,7 @@ class ProfileViewActivity : AppCompatActivity() {
     fun actionButtonLogIn(v: View) {
         // Logging out redraws in place. Logging in happens in another activity, and onResume
         // redraws when it returns.
-        if (M1GlobalData.shared.user.isLoggined()) {
+        if (M1GlobalData.shared.user.isLoggined) {
             M1GlobalData.shared.user.logOut()
             updateInterface()
         } else {
@@ -70,7 +70,7 @@ class ProfileViewActivity : AppCompatActivity() {
 
     fun openSubscriptions (v: View) {
         // Subscribed users get no screen, so the tap does nothing.
-        if (!M1GlobalData.shared.user.isSubscribed()) {
+        if (!M1GlobalData.shared.user.isSubscribed) {
             startActivity(Intent(this, SubscriptionsActivity::class.java))
         }
     }
@@ -123,17 +123,17 @@ class ProfileViewActivity : AppCompatActivity() {
 
     private fun updateInterface() {
         val user = M1GlobalData.shared.user
-        buttonLogIn.text = if (user.isLoggined()) "Logout" else "Sign in"
-        titleLogin.visibility = if (user.isLoggined()) View.GONE else View.VISIBLE
-        viewDataProfile.visibility = if (user.isLoggined()) View.VISIBLE else View.GONE
+        buttonLogIn.text = if (user.isLoggined) "Logout" else "Sign in"
+        titleLogin.visibility = if (user.isLoggined) View.GONE else View.VISIBLE
+        viewDataProfile.visibility = if (user.isLoggined) View.VISIBLE else View.GONE
 
         // Name and email are only written while logged in. After logout the labels keep their old
         // text, but their container is hidden.
-        if (user.isLoggined()) {
+        if (user.isLoggined) {
             loginLabel.text = user.firstName + " " + user.lastName
             emailLabel.text = user.email
         }
 
-        textIsSubscribed.visibility = if (user.isSubscribed()) View.VISIBLE else View.GONE
+        textIsSubscribed.visibility = if (user.isSubscribed) View.VISIBLE else View.GONE
     }
 }

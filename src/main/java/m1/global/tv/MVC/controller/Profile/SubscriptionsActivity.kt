@@ -86,7 +86,7 @@ class SubscriptionsActivity : AppCompatActivity(), PurchasesUpdatedListener, Vie
     override fun onResume() {
         super.onResume()
         // Comparing with true means a null subscription state keeps the screen open.
-        if(M1GlobalData.shared.user.isSubscribed() == true){
+        if(M1GlobalData.shared.user.isSubscribed == true){
             finish()
         }
     }
@@ -101,7 +101,7 @@ class SubscriptionsActivity : AppCompatActivity(), PurchasesUpdatedListener, Vie
         val subscription = M1GlobalData.shared.mainPage.tvBannerData?.subscriptions?.firstOrNull() ?: return
         val activity = this
         // Buying requires a logged-in user; a null login state does not redirect.
-        if(M1GlobalData.shared.user.isLoggined() == false && andBuy){
+        if(M1GlobalData.shared.user.isLoggined == false && andBuy){
             startActivity(Intent(this,ProfileAuthActivity::class.java))
             return
         }
@@ -180,9 +180,9 @@ class SubscriptionsActivity : AppCompatActivity(), PurchasesUpdatedListener, Vie
         // does nothing.
         purchases?.firstOrNull()?.let {
             purchase ->
-            M1GlobalData.shared.user.updateUserData(listOf("android_token" to purchase.purchaseToken, "android_sub_id" to purchase.sku)){
+            M1GlobalData.shared.user.updateUserData(mutableListOf("android_token" to purchase.purchaseToken, "android_sub_id" to purchase.sku)){
                 _ ->
-                if(M1GlobalData.shared.user.isSubscribed() == true){
+                if(M1GlobalData.shared.user.isSubscribed == true){
                     runOnUiThread {
                         finish()
                     }

@@ -45,7 +45,7 @@ class MainEventCell(itemView: View): RecyclerView.ViewHolder(itemView), Universa
         // setImage is skipped and the view keeps its previous image.
         val url = data.photoUrl ?: M1GlobalData.shared.calendar.defaultPhotoURL
         url?.let {
-            setImage(imageView, Uri.parse(it))
+            imageView.setImage(Uri.parse(it))
         }
     }
 

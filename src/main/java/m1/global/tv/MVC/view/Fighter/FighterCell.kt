@@ -52,7 +52,7 @@ class FighterCell(itemView: View): RecyclerView.ViewHolder(itemView), UniversalC
     fun setData(data:FighterContentData){
         this.data = data
         // Falls back to the fighters' default photo URL when the fighter has none.
-        setImage(fighterImage,
+        fighterImage.setImage(
             Uri.parse(data.photoUrl ?: M1GlobalData.shared.fighters.defaultPhotoURL ?: "")
         )
 

@@ -52,7 +52,7 @@ class FighterChampionCell(itemView: View): RecyclerView.ViewHolder(itemView), Un
 
     fun setData(data:FighterContentData){
         this.data = data
-        setImage(fighterImage,
+        fighterImage.setImage(
             Uri.parse(data.photoUrl ?: M1GlobalData.shared.fighters.defaultPhotoURL ?: "")
         )
 

@@ -30,7 +30,7 @@ class NewsCell(itemView: View) : RecyclerView.ViewHolder(itemView), UniversalCel
 
     fun setData(data: NewsContentData) {
         this.data = data
-        setImage(backgroundImageView, Uri.parse(data.photoUrl))
+        backgroundImageView.setImage(Uri.parse(data.photoUrl))
         titleLabel.text = data.title
     }
 

@@ -20,7 +20,7 @@ class TVProviderCell(itemView: View) : RecyclerView.ViewHolder(itemView), Univer
     fun setData(data: TVProvider) {
         this.data = data
         // The image is loaded from the URL each time the cell is bound.
-        setImage(imageView, Uri.parse(data.photoUrl))
+        imageView.setImage(Uri.parse(data.photoUrl))
     }
 
     override fun setData(data: M1Data) {

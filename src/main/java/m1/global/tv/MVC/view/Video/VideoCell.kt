@@ -31,7 +31,7 @@ class VideoCell(itemView: View) : RecyclerView.ViewHolder(itemView), UniversalCe
     fun setData(data: VideoContentData) {
         this.data = data
 
-        setImage(backgroundImageView, Uri.parse(data.photoUrl))
+        backgroundImageView.setImage(Uri.parse(data.photoUrl))
         titleLabel.text = data.title
         // The challenge label displays the item's category title.
         challengeLabel.text = data.categoryTitle

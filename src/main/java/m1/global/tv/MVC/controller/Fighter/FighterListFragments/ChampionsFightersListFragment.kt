@@ -10,7 +10,7 @@ import android.view.ViewGroup
 
 import m1.global.tv.R
 import m1.global.tv.adapters.FightersChampionsAdapter
-import m1.global.tv.adapters.GridSpacingItemDecoration
+import m1.global.tv.SettingRecycler_ItemDecoration
 import m1.global.tv.data.M1GlobalData
 
 class ChampionsFightersListFragment : Fragment() {
@@ -30,12 +30,12 @@ class ChampionsFightersListFragment : Fragment() {
         }.filter { it.isPromotion(1) }
 
         val adapter = FightersChampionsAdapter().apply {
-            setItems(champions)
+            items = champions
         }
         val layoutManager = GridLayoutManager(context, 1)
         this.view!!.findViewById<RecyclerView>(R.id.gridFighters).layoutManager = layoutManager
         this.view!!.findViewById<RecyclerView>(R.id.gridFighters)
-            .addItemDecoration(GridSpacingItemDecoration())
+            .addItemDecoration(SettingRecycler_ItemDecoration(16, 1))
         this.view!!.findViewById<RecyclerView>(R.id.gridFighters).adapter = adapter
     }
 }

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import m1.global.tv.R
-import m1.global.tv.adapters.GridSpacingItemDecoration
+import m1.global.tv.SettingRecycler_ItemDecoration
 import m1.global.tv.adapters.UniversalAdapter
 import m1.global.tv.data.M1GlobalData
 
@@ -26,7 +26,7 @@ class FighterListFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         val adapter = UniversalAdapter().apply {
-            setItems(M1GlobalData.shared.fighters.allData)
+            items = M1GlobalData.shared.fighters.allData
         }
 
         val layoutManager =
@@ -34,7 +34,7 @@ class FighterListFragment : Fragment() {
 
         this.view!!.findViewById<RecyclerView>(R.id.gridFighters).layoutManager = layoutManager
         this.view!!.findViewById<RecyclerView>(R.id.gridFighters)
-            .addItemDecoration(GridSpacingItemDecoration())
+            .addItemDecoration(SettingRecycler_ItemDecoration(16, 1))
         this.view!!.findViewById<RecyclerView>(R.id.gridFighters).adapter = adapter
     }
 }
