@@ -1,29 +1,27 @@
-/*
- * Stand-in for Google Play Billing Library 1.x (not served): the details of a product in the
- * store, with the members the app reads. The billing stand-in builds them.
- */
+// Stand-in for the Play Billing Library 1.x (not served by Maven Central): a store product, read
+// from the store's JSON (price_amount_micros, price_currency_code).
 package com.android.billingclient.api;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class SkuDetails {
-    private final String sku;
-    private final long priceAmountMicros;
-    private final String priceCurrencyCode;
+    private final JSONObject json;
 
-    public SkuDetails(String sku, long priceAmountMicros, String priceCurrencyCode) {
-        this.sku = sku;
-        this.priceAmountMicros = priceAmountMicros;
-        this.priceCurrencyCode = priceCurrencyCode;
-    }
-
-    public String getSku() {
-        return sku;
+    public SkuDetails(String json) throws JSONException {
+        this.json = new JSONObject(json);
     }
 
     public long getPriceAmountMicros() {
-        return priceAmountMicros;
+        return json.optLong("price_amount_micros");
     }
 
     public String getPriceCurrencyCode() {
-        return priceCurrencyCode;
+        return json.optString("price_currency_code");
+    }
+
+    @Override
+    public String toString() {
+        return json.toString();
     }
 }
