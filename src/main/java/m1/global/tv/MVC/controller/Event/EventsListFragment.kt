@@ -30,11 +30,11 @@ open class EventsListFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<RecyclerView>(R.id.gridEvents).apply {
+        view.findViewById<RecyclerView>(R.id.gridEvents).apply {
             // A span count of 1 gives a single-column list.
             layoutManager = GridLayoutManager(this@EventsListFragment.context, 1)
         }
-        requireView().findViewById<RecyclerView>(R.id.gridEvents).apply {
+        view.findViewById<RecyclerView>(R.id.gridEvents).apply {
             addItemDecoration(SettingRecycler_ItemDecoration(16, 1))
         }
 
@@ -47,7 +47,7 @@ open class EventsListFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // After this, setData only stores the list, since requireView would throw without a view.
+        // After this, setData only stores the list, since view!! would throw without a view.
         isLoadedView = false
     }
 
@@ -75,6 +75,6 @@ open class EventsListFragment : Fragment() {
             }
         }
 
-        requireView().findViewById<RecyclerView>(R.id.gridEvents).apply { this.adapter = adapter }
+        view!!.findViewById<RecyclerView>(R.id.gridEvents).apply { this.adapter = adapter }
     }
 }

@@ -57,12 +57,12 @@ class MainPageEventsListFragment : Fragment() {
         if (list.isNotEmpty()) {
             // The child fragment manager nests both tabs' fragments inside this fragment.
             childFragmentManager?.let {
-                requireView().findViewById<ViewPager>(R.id.viewPager).apply {
+                view.findViewById<ViewPager>(R.id.viewPager).apply {
                     adapter = TabsAdapter(it, list)
                 }
 
-                requireView().findViewById<TabLayout>(R.id.tabLayout).apply {
-                    setupWithViewPager(requireView().findViewById<ViewPager>(R.id.viewPager))
+                view.findViewById<TabLayout>(R.id.tabLayout).apply {
+                    setupWithViewPager(view.findViewById<ViewPager>(R.id.viewPager))
                 }
             }
         }

@@ -9,7 +9,7 @@ import android.view.View
 import kotlinx.android.synthetic.main.activity_restore_password.*
 
 import m1.global.tv.R
-import m1.global.tv.getGetString
+import m1.global.tv.getString
 import m1.global.tv.MVC.data.M1DataClasses.Profile.UserData
 import m1.global.tv.data.M1GlobalData
 import m1.global.tv.data.Helper.M1ServerManager
@@ -59,16 +59,16 @@ class RestorePasswordActivity : AppCompatActivity() {
                 // connection error text.
                 val success = status != null
                 var titleAlert = ""
-                var msg: String = status ?: getGetString(R.string.Error_connecting_to_server)
+                var msg: String = status ?: R.string.Error_connecting_to_server.getString
 
                 if (error != null) {
-                    titleAlert = getGetString(R.string.Error)
+                    titleAlert = R.string.Error.getString
 
                     if (error is M1ServerManager.M1ServerManagerError) {
                         // Only server-reported errors replace the message. Other error types keep
                         // the status text or the generic connection message.
                         if (error.errorType == M1ServerManager.M1ServerManagerError.errorFromServer) {
-                            msg = error.errorMsg ?: getGetString(R.string.Unknown_server_error)
+                            msg = error.errorMsg ?: R.string.Unknown_server_error.getString
                         }
                     }
                 }
