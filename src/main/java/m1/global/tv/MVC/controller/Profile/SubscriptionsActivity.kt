@@ -155,7 +155,6 @@ class SubscriptionsActivity : AppCompatActivity(), PurchasesUpdatedListener, Vie
                 success ->
             if(success) {
                 updateInfoInterface()
-                setContentView(R.layout.activity_subscriptions)
             }else{
                 showErrorLoading()
             }
