@@ -11,15 +11,12 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 import backend.Backend;
-import com.facebook.FacebookSdk;
 import java.util.function.BooleanSupplier;
 import m1.global.tv.Settings;
-import m1.global.tv.data.M1GlobalData;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** Runs the Kotlin screens against the backend stand-in; answers arrive on worker threads. */
 public abstract class ScreenTest {
@@ -37,9 +34,6 @@ public abstract class ScreenTest {
 
     @Before
     public void pointAtBackend() {
-        // as M1GlobalTvApplication.onCreate does (that class is not compiled yet)
-        M1GlobalData.context = RuntimeEnvironment.getApplication();
-        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
         Settings.Companion.getShared().setServerUrl(backend.url());
     }
 

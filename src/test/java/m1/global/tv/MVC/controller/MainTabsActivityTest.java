@@ -28,7 +28,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 /** The main tabs from their launcher entry, each to its detail screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, qualifiers = "w400dp-h900dp")
+@Config(qualifiers = "w400dp-h900dp")
 public class MainTabsActivityTest extends ScreenTest {
 
     private MainTabsActivity start(int tab) {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The profile, sign-in, sign-up, password and subscription screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, qualifiers = "w400dp-h900dp")
+@Config(qualifiers = "w400dp-h900dp")
 public class ProfileScreensTest extends ScreenTest {
     private static final String DEMO = "demo@example.com";
 
