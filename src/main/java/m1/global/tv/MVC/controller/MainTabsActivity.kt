@@ -28,6 +28,7 @@ class MainTabsActivity : M1Activity(), MainTabsFragment.MainTabsFragmentDelegate
         val progress = AlertDialog.Builder(this).setView(R.layout.progress_alert_view).setCancelable(false).show()
         M1GlobalData.shared.loadAllData { loaded ->
             runOnUiThread {
+                if (isDestroyed) return@runOnUiThread
                 progress.dismiss()
                 if (!loaded) Toast.makeText(this, R.string.Error_connecting_to_server, Toast.LENGTH_LONG).show()
 
