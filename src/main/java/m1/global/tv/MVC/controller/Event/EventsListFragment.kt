@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import m1.global.tv.MVC.view.Event.EventCell
 import m1.global.tv.MVC.view.Event.MainEventCell
 import m1.global.tv.R
-import m1.global.tv.adapters.GridSpacingItemDecoration
+import m1.global.tv.SettingRecycler_ItemDecoration
 import m1.global.tv.adapters.UniversalAdapter
 import m1.global.tv.data.M1DataClasses.Event.EventContentData
 
@@ -30,12 +30,12 @@ open class EventsListFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<RecyclerView>(R.id.gridEvents).apply {
+        view.findViewById<RecyclerView>(R.id.gridEvents).apply {
             // A span count of 1 gives a single-column list.
             layoutManager = GridLayoutManager(this@EventsListFragment.context, 1)
         }
-        requireView().findViewById<RecyclerView>(R.id.gridEvents).apply {
-            addItemDecoration(GridSpacingItemDecoration())
+        view.findViewById<RecyclerView>(R.id.gridEvents).apply {
+            addItemDecoration(SettingRecycler_ItemDecoration(16, 1))
         }
 
         // This must be set before the replay below, or setData would return early and the stored
@@ -47,7 +47,7 @@ open class EventsListFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // After this, setData only stores the list, since requireView would throw without a view.
+        // After this, setData only stores the list, since view!! would throw without a view.
         isLoadedView = false
     }
 
@@ -75,6 +75,6 @@ open class EventsListFragment : Fragment() {
             }
         }
 
-        requireView().findViewById<RecyclerView>(R.id.gridEvents).apply { this.adapter = adapter }
+        view!!.findViewById<RecyclerView>(R.id.gridEvents).apply { this.adapter = adapter }
     }
 }
