@@ -1208,9 +1208,10 @@ public class Activity_FighterPersonal extends Activity implements View.OnClickLi
 
         if (MenuID == 1) {
 
-            // Non-YouTube videos open the login screen when a registered-user object exists but
-            // the user is not logged in. In every other case the video is recorded and played.
-            if (App_Events.AppRegUser != null && !M1GlobalData.Companion.getShared().getUser().isLoggined() && !isYouTube && (VideoFlag != 1 || VideoFlag != 5 || VideoFlag != 4)){
+            // Non-YouTube videos outside the free categories 1, 4 and 5 open the login screen when
+            // a registered-user object exists but the user is not logged in. In every other case
+            // the video is recorded and played.
+            if (App_Events.AppRegUser != null && !M1GlobalData.Companion.getShared().getUser().isLoggined() && !isYouTube && (VideoFlag != 1 && VideoFlag != 5 && VideoFlag != 4)){
                 Intent intent = new Intent(this, ProfileAuthActivity.class);
                 startActivity(intent);
             }else {

@@ -791,7 +791,7 @@ public class Activity_Search extends Activity
             if (App_Events.AppRegUser != null
                     && !M1GlobalData.Companion.getShared().getUser().isLoggined()
                     && !isUtube1
-                    && (idCategory1!=1 || idCategory1!=5 || idCategory1!=4)){
+                    && (idCategory1!=1 && idCategory1!=5 && idCategory1!=4)){
                 // Видео не бесплатное, нет регистрации у пользователя
                 startActivity(new Intent(Activity_Search.this, ProfileAuthActivity.class));
             }else{

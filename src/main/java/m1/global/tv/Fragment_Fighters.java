@@ -509,8 +509,9 @@ public class Fragment_Fighters extends Fragment implements
 				else {
 					Adapter_M1DB AD = new Adapter_M1DB(parent);
 					// Limit is assigned only in this branch; with isUseFightersDB it stays 0.
+					// Country into Info1 and record into Info, as on the local path above.
 					Limit = AD.Get_DivFightersPage(1,0,
-							Page, Name, PhotoURL, Info, Info1, iface_id);
+							Page, Name, PhotoURL, Info1, Info, iface_id);
 				}
 				if (!Name.isEmpty()) {//Если не пусто - добавить в общий список
 					D_Name.addAll(Name);
@@ -605,17 +606,16 @@ public class Fragment_Fighters extends Fragment implements
 					if (isServAccess) {
 						
 						for (int i=0;i<FightersNamesRU_M1s.size();i++){
-							// The photo field has several lines. The line tagged "big:" is turned
-							// into a full upload URL; if several lines match, the last one wins. A
-							// null field or no match gives "".
+							// The photo field has several lines. The line tagged "big:" holds the
+							// photo's full URL on the server (Adapter_M1DB); if several lines match,
+							// the last one wins. A null field or no match gives "".
 							String MData = FightersPhotoURL.get(i);
 							String FData = "";
 							if (MData!=null) {
 								String[] FD = MData.split("\n");
 								for (int j=0;j<FD.length;j++){
 									if (FD[j].contains("big:")) {
-										FData = "https://video.m1global.tv/upload/"+
-												FD[j].replace("big:", "").trim();
+										FData = FD[j].replace("big:", "").trim();
 									}
 								}
 							}
