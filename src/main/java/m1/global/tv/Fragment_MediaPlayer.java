@@ -683,8 +683,9 @@ public class Fragment_MediaPlayer extends Fragment implements View.OnClickListen
             try{
                 mp.reset();
                 try {
+                    // The retry prepares again; onPrepared starts playback.
                     mp.setDataSource(VideoUrl);
-                    mp.start();
+                    mp.prepareAsync();
                 } catch (IOException e) {
                     Log.e("M1",e.toString());
                 }

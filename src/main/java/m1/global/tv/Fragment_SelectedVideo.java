@@ -318,20 +318,21 @@ public class Fragment_SelectedVideo extends Fragment implements
     @Override
     public void recyclerViewListClicked(int v, int clickType, int scrollPos)
     {
-        // v is the clicked grid position. It is read from the snapshot lists.
-        String Url = V_Url0.get(v);
-        String Name = V_Name0.get(v);
-        String Turnir = V_Turnir0.get(v);
+        // v is the clicked grid position. It is read from the working lists, which removals keep
+        // in step with the grid.
+        String Url = V_Url.get(v);
+        String Name = V_Name.get(v);
+        String Turnir = V_Turnir.get(v);
         boolean isYouTube = false;
-        if (V_isYouTube0.get(v) == 1) isYouTube = true;
-        int iYouTubeFlag = V_isYouTube0.get(v);
-        int iVideoFlag = V_Category0.get(v);
-        String currImgUrl = V_Img_Url0.get(v);
+        if (V_isYouTube.get(v) == 1) isYouTube = true;
+        int iYouTubeFlag = V_isYouTube.get(v);
+        int iVideoFlag = V_Category.get(v);
+        String currImgUrl = V_Img_Url.get(v);
 
         if (clickType == 1)   //conten click
         {
             if (App_Events.AppRegUser != null && !M1GlobalData.Companion.getShared().getUser().isLoggined() && !isYouTube &&
-                    (iVideoFlag != 1 || iVideoFlag != 5 || iVideoFlag != 4)) {
+                    (iVideoFlag != 1 && iVideoFlag != 5 && iVideoFlag != 4)) {
                 //user not logged in and the video is not from YouTube: ask to log in
                 Intent intentAuth = new Intent(getActivity(), ProfileAuthActivity.class);
                 startActivity(intentAuth);
@@ -357,7 +358,7 @@ public class Fragment_SelectedVideo extends Fragment implements
         if (clickType == 2)   //options click
         {
             Dialog_CustomContextMenu CCM = new Dialog_CustomContextMenu(parent, W_Screen, H_Screen, isVerticalMode, isTablet, false,
-                    Name, Turnir, Url, "", currImgUrl, iVideoFlag, V_isYouTube0.get(v), v, -1);
+                    Name, Turnir, Url, "", currImgUrl, iVideoFlag, V_isYouTube.get(v), v, -1);
             CCM.Show();
         }
     }
@@ -416,7 +417,8 @@ public class Fragment_SelectedVideo extends Fragment implements
           V_isYouTube.remove(AppContextMenuRemoveClick);
 
           MakeLineVideo();
-          Adapter.notifyItemRangeRemoved(AppContextMenuRemoveClick, 1);
+          // Rebinds every card, so the positions the cards report match the shifted lists.
+          Adapter.notifyDataSetChanged();
 
        }catch (Exception e) {Log.e("M1", e.toString());}
      }
