@@ -1,8 +1,10 @@
 package m1.global.tv;
 
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -11,6 +13,7 @@ import backend.Backend;
 import java.util.concurrent.TimeUnit;
 import kotlin.Unit;
 import m1.global.tv.data.M1GlobalData;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -71,6 +74,12 @@ final class AppSteps {
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(which == 1 ? R.id.CntM1_L21 : R.id.CntM1_L22).performClick();
         run(10);
+    }
+
+    /** Runs the video router (Activity_VideoProxy) on the intent a screen started; returns the player it starts. */
+    static Intent route(Intent toProxy) {
+        Activity_VideoProxy p = Robolectric.buildActivity(Activity_VideoProxy.class, toProxy).setup().get();
+        return shadowOf(p).getNextStartedActivity();
     }
 
     /** Signs the Kotlin user in (the login gate of non-free videos asks for it). */

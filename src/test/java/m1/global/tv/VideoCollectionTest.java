@@ -48,12 +48,6 @@ public class VideoCollectionTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, y, 0));
     }
 
-    /** The player the router opens for the intent a screen started, and the router's own next step. */
-    private static Intent route(Intent toProxy) {
-        Activity_VideoProxy p = Robolectric.buildActivity(Activity_VideoProxy.class, toProxy).setup().get();
-        return shadowOf(p).getNextStartedActivity();
-    }
-
     @Test
     public void tournamentVideosSearchAndFilter() throws Exception {
         Activity_Start a = start(backend);
