@@ -2658,7 +2658,7 @@ public class Fragment_Home extends Fragment
             if (vd != null) {
                 Intent it = new Intent(parent, Activity_VideoProxy.class);
                 it.putExtra("CurrVideoName", vd.Title);
-                it.putExtra("CurrChallenge", vd.Event);
+                it.putExtra("CurrChallange", vd.Event);
                 it.putExtra("CurrVideoUrl", vd.Url);
                 it.putExtra("isYouTube", vd.isUTube);
                 startActivity(it);
@@ -2754,8 +2754,9 @@ public class Fragment_Home extends Fragment
 
             if ((ButtonID == 1)) {
                 // When a registered-user object exists but no user is logged in, a non-YouTube
-                // video opens the login screen instead of playing.
-                if ((App_Events.AppRegUser != null) && (!M1GlobalData.Companion.getShared().getUser().isLoggined()) && ((!isYouTube) && ((iVideoFlag != 1) || (iVideoFlag != 5) || (iVideoFlag != 4)))) {
+                // video outside the free categories 1, 4 and 5 opens the login screen instead of
+                // playing.
+                if ((App_Events.AppRegUser != null) && (!M1GlobalData.Companion.getShared().getUser().isLoggined()) && ((!isYouTube) && ((iVideoFlag != 1) && (iVideoFlag != 5) && (iVideoFlag != 4)))) {
                     startActivity(new Intent(getActivity(), ProfileAuthActivity.class));
                     return;
                 }
@@ -2892,6 +2893,7 @@ public class Fragment_Home extends Fragment
                 it.putExtra("News_Label", News_Label.get(0));
                 it.putExtra("News_Txt", News_Txt.get(0));
                 it.putExtra("News_Date", News_Date.get(0));
+                it.putExtra("News_Id", News_Id.get(0));
                 parent.startActivity(it);
             }
         }

@@ -223,7 +223,7 @@ public class Adapter_PagerViewTopBanner extends PagerAdapter implements View.OnC
                 if(vd!=null) {
                     Intent intent = new Intent(cnt, Activity_VideoProxy.class);
                     intent.putExtra("CurrVideoName", vd.Title);
-                    intent.putExtra("CurrChallenge", vd.Event);
+                    intent.putExtra("CurrChallange", vd.Event);
                     intent.putExtra("CurrVideoUrl", vd.Url);
                     intent.putExtra("isYouTube", vd.isUTube);
                     // The result returns to Activity_Start under request code
@@ -315,6 +315,7 @@ public class Adapter_PagerViewTopBanner extends PagerAdapter implements View.OnC
                     intent.putExtra("News_Label", News_Label.get(0));
                     intent.putExtra("News_Txt", News_Txt.get(0));
                     intent.putExtra("News_Date", News_Date.get(0));
+                    intent.putExtra("News_Id", News_Id.get(0));
                     cnt.startActivity(intent);
                 }
 
