@@ -12,7 +12,10 @@ import android.widget.ListView;
 import backend.Backend;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import kotlin.Unit;
+import m1.global.tv.data.M1GlobalData;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -35,6 +38,21 @@ public abstract class StartedApp {
     @AfterClass public static void down() {
         backend.stop();
         System.clearProperty(REAL_SPINNER);
+    }
+
+    /** Each test starts signed out of the Kotlin user (shared by both halves of the app). */
+    @Before public void signedOut() {
+        M1GlobalData.Companion.getShared().getUser().logOut();
+    }
+
+    /** Signs the seed account in, as the profile screens do. */
+    static void signIn() throws InterruptedException {
+        boolean[] done = new boolean[1];
+        M1GlobalData.Companion.getShared().getUser().signIn("demo@example.com", "demo12345", null, null, null, e -> {
+            done[0] = e == null;
+            return Unit.INSTANCE;
+        });
+        until(() -> done[0]);
     }
 
     /** The app started as a user starts it, with its delayed start-up work done. */

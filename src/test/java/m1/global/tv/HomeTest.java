@@ -1,0 +1,120 @@
+package m1.global.tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.util.ArrayList;
+import m1.global.tv.MVC.controller.Profile.ProfileAuthActivity;
+import m1.global.tv.MVC.controller.Profile.SubscriptionsActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The home screen (Fragment_Home) as Activity_Start shows it, against the backend. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HomeTest extends StartedApp {
+
+    /** Taps the top banner page that shows banner i. */
+    private static void banner(Activity_Start a, int i) throws InterruptedException {
+        ViewPager pager = a.findViewById(R.id.w_BannsPager);
+        for (int c = 0; c < pager.getChildCount(); c++) {
+            View page = pager.getChildAt(c).findViewById(R.id.pager_ML);
+            if (Integer.valueOf(i).equals(page.getTag())) {
+                page.performClick();
+                until(() -> shadowOf(a).peekNextStartedActivity() != null);
+                return;
+            }
+        }
+        throw new AssertionError("no page of banner " + i);
+    }
+
+    /** The first card of the list under the given row. */
+    private static View first(Activity_Start a, int rowId) {
+        RecyclerView list = (RecyclerView) ((ViewGroup) a.findViewById(rowId)).getChildAt(0).findViewById(R.id.my_recycler_view);
+        return list.getChildAt(0);
+    }
+
+    private static String text(Activity_Start a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theHomeBlocksOpenWhatTheyShow() throws Exception {
+        Activity_Start a = start();
+
+        banner(a, 1); // news
+        assertEquals(1, opened(a, Activity_OnseNews.class).getIntExtra("News_Id", 0));
+        banner(a, 2); // video
+        Intent video = opened(a, Activity_VideoProxy.class);
+        assertEquals("Ethan Brooks vs Felix Grant", video.getStringExtra("CurrVideoName"));
+        assertEquals("SC Final", video.getStringExtra("CurrChallange"));
+        banner(a, 3); // web page
+        assertEquals("https://rules.example/", opened(a, Activity_WebPage.class).getStringExtra("CurUrl"));
+
+        a.findViewById(R.id.w_FirstBannL).performClick();
+        assertEquals(7, opened(a, Activity_FighterPersonal.class).getIntExtra("idFighter", 0));
+
+        // the next event counts down to its start
+        String sec = text(a, R.id.trn_N4);
+        Thread.sleep(1500);
+        run(100);
+        assertNotEquals(sec, text(a, R.id.trn_N4));
+        a.findViewById(R.id.bk_L_BuyTicket).performClick();
+        assertEquals("https://tickets.example/nfl-41", opened(a, Activity_WebPage.class).getStringExtra("CurUrl"));
+        a.findViewById(R.id.bk_ImgL).performClick();
+        assertEquals(4, opened(a, Activity_VideosFightersOfTurnir.class).getIntExtra("Turnir_Id", 0));
+
+        assertEquals("Live TV", text(a, R.id.w_ShowTv_Label));
+        a.findViewById(R.id.w_ShowTv_L).performClick();
+        opened(a, SubscriptionsActivity.class);
+
+        first(a, R.id.w_AfisheL).findViewById(R.id.Afishe_card_view).performClick();
+        Intent event = opened(a, Activity_VideosFightersOfTurnir.class);
+        assertEquals("Northern Fight League 40", event.getStringExtra("Name"));
+        assertEquals(11, event.getIntExtra("Calendar_Id", 0)); // its video category
+
+        // a paid video needs a signed-in user; signed in, it plays and goes to the history
+        first(a, R.id.w_PopVideoL).findViewById(R.id.FVi_R1).performClick();
+        opened(a, ProfileAuthActivity.class);
+        signIn();
+        first(a, R.id.w_PopVideoL).findViewById(R.id.FVi_R1).performClick();
+        video = opened(a, Activity_VideoProxy.class);
+        assertEquals("Ethan Brooks vs Felix Grant", video.getStringExtra("CurrVideoName"));
+        assertEquals("SC Final", video.getStringExtra("CurrChallange"));
+        ArrayList<String> titles = new ArrayList<>();
+        new Adapter_AppDB(a).Get_VideoHistory(titles, new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
+        assertEquals("[Ethan Brooks vs Felix Grant]", titles.toString());
+
+        a.findViewById(R.id.w_NextEvent_L3).performClick(); // "All >" of the upcoming events
+        run(500);
+        assertTrue(a.getFragmentManager().findFragmentById(R.id.RightSidePagesContainer) instanceof Fragment_Calendar);
+        assertEquals(1, Activity_Start.TimeMode);
+    }
+
+    @Test
+    public void pullToRefreshReloadsTheHomeAndChecksTheSubscription() throws Exception {
+        Activity_Start a = start();
+        ((SwipeRefreshLayout) a.findViewById(R.id.swipe_container)).setRefreshing(true);
+        a.HomeFr.onRefresh(); // the pull gesture's call
+        until(() -> shadowOf(a.getApplication()).getBoundServiceConnections().contains(Activity_Start.mySubsrs.serviceConnection));
+        run(1500);
+        assertFalse(((SwipeRefreshLayout) a.findViewById(R.id.swipe_container)).isRefreshing());
+        assertTrue(StartTest.texts(a.getWindow().getDecorView()).contains("Northern Fight League 40"));
+        // the billing stand-in sells nothing here: the TV needs a subscription that the user lacks
+        assertTrue(App_Events.AppRegUser.NeedSubscrTv);
+        assertTrue(Activity_Start.mySubsrs.UsersSubsPurch_List.isEmpty());
+        assertFalse(App_Events.AppRegUser.IsSubscrTv);
+    }
+}
