@@ -2,6 +2,7 @@ package m1.global.tv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +14,22 @@ import android.view.Gravity;
 import android.widget.TextView;
 import m1.global.tv.MVC.controller.Profile.ProfileViewActivity;
 import m1.global.tv.MVC.controller.Profile.SubscriptionsActivity;
+import backend.TestBilling;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import java.util.Locale;
+import m1.global.tv.old_data.Data_OnceFighters;
+import m1.global.tv.old_data.Data_User;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Activity_Start: start-up, the drawer and its screens, the header, live TV and the billing check. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,5 +102,94 @@ public class ActivityStartTest extends StartedApp {
         assertTrue(about.isShowing());
         assertTrue(StartTest.texts(about.getWindow().getDecorView()).toString(),
                 StartTest.texts(about.getWindow().getDecorView()).contains(a.getString(R.string.AboutStr1)));
+    }
+
+    @Test
+    public void startUpLoadsTheFightersAndSignsTheSavedUserInAgain() throws Exception {
+        Adapter_AppDB db = new Adapter_AppDB(RuntimeEnvironment.getApplication());
+        db.Create_DB_Tables();
+        Data_User saved = new Data_User(); // as an earlier session saved it
+        saved.RegMode = 1;
+        saved.email = "demo@example.com";
+        saved.password = "demo12345";
+        db.Update_UserData(saved);
+        App_Events.AppRegUser = null;
+
+        Activity_Start a = start();
+        until(() -> App_Events.AppRegUser.Logged == 1);
+        ListView menu = a.findViewById(R.id.MenuList);
+        assertEquals("Demo User", ((TextView) menu.getAdapter().getView(0, null, menu).findViewById(R.id.main_menu_item_txt)).getText().toString());
+
+        until(() -> db.Get_TableTimeUpdate(1) > 0);
+        JSONObject fighter = backend.data().getJSONArray("fighters").getJSONObject(0);
+        Data_OnceFighters local = db.GetOnceFighters_Data(fighter.getInt("id"));
+        assertEquals(fighter.getString("title"), local.name);
+        assertEquals(fighter.getString("record"), local.CurrentRank);
+    }
+
+    @Test
+    public void liveTvPlaysForAPaidAccount() throws Exception {
+        Activity_Start a = start();
+        TestBilling.markPaid(backend, "demo@example.com");
+        signIn();
+        drawer(a, 9);
+        Intent tv = opened(a, Activity_VideoProxy.class);
+        assertTrue(tv.getBooleanExtra("isTV", false));
+        assertEquals(backend.url() + "media/live.m3u8", tv.getStringExtra("CurrVideoUrl"));
+        assertEquals(backend.url() + "media/live-720p.m3u8", tv.getStringExtra("VideoUrl720"));
+    }
+
+    /** Selects a row of a header spinner, as the user picks it from its list. */
+    private static void pick(Activity_Start a, int spinnerId, int pos) throws InterruptedException {
+        ((Spinner) a.findViewById(spinnerId)).setSelection(pos);
+        run(500);
+    }
+
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp-xlarge-mdpi") // the tournament spinner shows on tablets
+    public void theHeaderSearchesAndItsSpinnersFilterAndSwitchTheLanguage() throws Exception {
+        Locale locale = Locale.getDefault();
+        try {
+            Activity_Start a = start();
+            a.findViewById(R.id.work_ImgSerch).performClick();
+            opened(a, Activity_Search.class);
+
+            drawer(a, 8); // fighters: the search looks for a fighter's name, 4 letters at least
+            EditText what = a.findViewById(R.id.work_Search_What);
+            a.findViewById(R.id.work_ImgSerch).performClick();
+            assertTrue(what.isShown());
+            assertTrue(what.isFocused());
+            shadowOf(a).setCurrentFocus(what); // as a device reports the focused view
+            what.setText("Ada");
+            a.findViewById(R.id.work_ImgSerch).performClick();
+            assertEquals(a.getString(R.string.NeedMore2Char), ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(a).getNextStartedActivity());
+            what.setText("Adam");
+            a.findViewById(R.id.work_ImgSerch).performClick();
+            assertEquals("Adam", opened(a, Activity_Division.class).getStringExtra("Search"));
+
+            drawer(a, 5); // calendar: the year spinner picks the events shown
+            until(() -> ((Fragment_Calendar) page(a)).RV != null);
+            pick(a, R.id.work_MenuFilter2_SpinnerFiltr, 0); // all years
+            assertEquals(backend.data().getJSONArray("events").length(), ((Fragment_Calendar) page(a)).RV.getAdapter().getItemCount());
+            pick(a, R.id.work_MenuFilter2_SpinnerFiltr, 2); // last year: none
+            assertEquals(0, ((Fragment_Calendar) page(a)).RV.getAdapter().getItemCount());
+
+            drawer(a, 6); // video: the tournament spinner picks the tournament shown
+            pick(a, R.id.work_MenuFilter2_SpinnerFiltr, 1);
+            Bundle shown = a.getFragmentManager().findFragmentById(R.id.VideoCollectionContainer).getArguments();
+            assertEquals(App_Events.FilterName.get(1), shown.getString("CurrTurnir"));
+            assertEquals((int) App_Events.FilterId.get(1), shown.getInt("CalendarEventsId"));
+
+            drawer(a, 4);
+            pick(a, R.id.work_MenuFilterLang_Spinner, 1); // RU
+            run(2500);
+            assertEquals("ru", App_Events.CurrLang);
+            assertEquals(1, a.getSharedPreferences("APP_NAME", 0).getInt("ManualySettedLang", 0));
+            assertEquals(1, ((Spinner) a.findViewById(R.id.work_MenuFilterLang_Spinner)).getSelectedItemPosition());
+            assertEquals("Home", header(a));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
