@@ -10,14 +10,17 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 import java.util.ArrayList;
 import m1.global.tv.MVC.controller.Profile.ProfileAuthActivity;
 import m1.global.tv.MVC.controller.Profile.SubscriptionsActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -116,5 +119,25 @@ public class HomeTest extends StartedApp {
         assertTrue(App_Events.AppRegUser.NeedSubscrTv);
         assertTrue(Activity_Start.mySubsrs.UsersSubsPurch_List.isEmpty());
         assertFalse(App_Events.AppRegUser.IsSubscrTv);
+    }
+
+    @Test
+    public void theTicketShopOpensInTheWebPage() throws Exception {
+        Activity_Start a = start();
+        a.findViewById(R.id.bk_L_BuyTicket).performClick();
+        Activity_WebPage page = Robolectric.buildActivity(Activity_WebPage.class, opened(a, Activity_WebPage.class)).setup().get();
+        WebView web = page.findViewById(R.id.Web_webView);
+        assertEquals("https://tickets.example/nfl-41", shadowOf(web).getLastLoadedUrl());
+        assertTrue(web.getSettings().getJavaScriptEnabled());
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://tickets.example/seats")); // links stay here
+        assertEquals("M-1", ((TextView) page.findViewById(R.id.Web_txtMENU)).getText().toString());
+
+        shadowOf(web).pushEntryToHistory("https://tickets.example/nfl-41"); // the user followed a link
+        shadowOf(web).pushEntryToHistory("https://tickets.example/seats");
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertFalse(page.isFinishing());
+        page.findViewById(R.id.Web_L1_1).performClick(); // the back arrow closes the page
+        assertTrue(page.isFinishing());
     }
 }
