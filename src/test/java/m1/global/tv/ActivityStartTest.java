@@ -16,6 +16,7 @@ import m1.global.tv.MVC.controller.Profile.ProfileViewActivity;
 import m1.global.tv.MVC.controller.Profile.SubscriptionsActivity;
 import backend.TestBilling;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -102,6 +103,9 @@ public class ActivityStartTest extends StartedApp {
         assertTrue(about.isShowing());
         assertTrue(StartTest.texts(about.getWindow().getDecorView()).toString(),
                 StartTest.texts(about.getWindow().getDecorView()).contains(a.getString(R.string.AboutStr1)));
+        ViewGroup closeRow = (ViewGroup) ((ViewGroup) about.findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewGroup) closeRow.getChildAt(0)).getChildAt(0).performClick(); // the close cross
+        assertFalse(about.isShowing());
     }
 
     @Test
@@ -119,6 +123,12 @@ public class ActivityStartTest extends StartedApp {
         until(() -> App_Events.AppRegUser.Logged == 1);
         ListView menu = a.findViewById(R.id.MenuList);
         assertEquals("Demo User", ((TextView) menu.getAdapter().getView(0, null, menu).findViewById(R.id.main_menu_item_txt)).getText().toString());
+
+        // the tournament list, the video filter and the years are at hand for the other pages
+        assertFalse(App_Events.FilterName.isEmpty());
+        assertEquals(App_Events.FilterName.size(), App_Events.FilterId.size());
+        assertFalse(App_Events.AllCategVideoOfEvents.isEmpty());
+        assertEquals("All", App_Events.FilterYears.get(0));
 
         until(() -> db.Get_TableTimeUpdate(1) > 0);
         JSONObject fighter = backend.data().getJSONArray("fighters").getJSONObject(0);

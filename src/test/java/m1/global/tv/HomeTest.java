@@ -140,4 +140,16 @@ public class HomeTest extends StartedApp {
         page.findViewById(R.id.Web_L1_1).performClick(); // the back arrow closes the page
         assertTrue(page.isFinishing());
     }
+
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp-xlarge-mdpi")
+    public void aTabletListsTheUpcomingEventsBesideTheNextOne() throws Exception {
+        Activity_Start a = start();
+        View next = first(a, R.id.w_NextEv_LRV);
+        assertEquals("NORTHERN FIGHT LEAGUE 41", ((TextView) next.findViewById(R.id.nei_Name)).getText().toString());
+        next.findViewById(R.id.nei_ML).performClick();
+        Intent event = opened(a, Activity_VideosFightersOfTurnir.class);
+        assertEquals("Northern Fight League 41", event.getStringExtra("Name"));
+        assertEquals(14, event.getIntExtra("Calendar_Id", 0)); // its video category
+    }
 }
