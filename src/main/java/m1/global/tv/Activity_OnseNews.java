@@ -511,7 +511,7 @@ public class Activity_OnseNews extends Activity implements View.OnClickListener{
                 Intent intent = new Intent(Cnt_this, Activity_VideoProxy.class);
 
                 intent.putExtra("CurrVideoName", vd.Title);
-                intent.putExtra("CurrChallenge", vd.Event);
+                intent.putExtra("CurrChallange", vd.Event);
                 intent.putExtra("CurrVideoUrl", vd.Url);
                 intent.putExtra("isYouTube", vd.isUTube);
                 startActivity(intent);

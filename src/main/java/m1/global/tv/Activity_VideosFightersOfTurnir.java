@@ -1320,7 +1320,9 @@ public class Activity_VideosFightersOfTurnir extends Activity implements View.On
         intent.putExtra("Prs_Name",D_Name.get(currPosition) );
         intent.putExtra("Prs_PhotoUrl", D_PhotoURL.get(currPosition));
 
-        intent.putExtra("idCurrPromochen", D_PromoURL.get(currPosition));
+        // D_PromoURL stays empty when the fighters came from the local database
+        if(currPosition<D_PromoURL.size())
+            intent.putExtra("idCurrPromochen", D_PromoURL.get(currPosition));
         intent.putExtra("idFighter", F_id_M1.get(currPosition));
 
         startActivity(intent);

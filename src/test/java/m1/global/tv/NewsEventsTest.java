@@ -1,0 +1,278 @@
+package m1.global.tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+import backend.Backend;
+import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
+import org.json.JSONArray;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/** News list and page, events calendar and event page, FAQ, shared links: run from Activity_Start. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class NewsEventsTest {
+    static Backend backend;
+
+    @BeforeClass public static void up() { backend = Backend.start(); }
+    @AfterClass public static void down() { backend.stop(); }
+
+    @Test
+    public void newsListLikesSharesAndOpensTheNewsPage() throws Exception {
+        Activity_Start a = start();
+        menu(a, 10);
+        View list = a.findViewById(R.id.RightSidePagesContainer);
+        String title = "Adam Stone keeps his belt";
+        waitFor(list, title);
+        assertEquals("14", likes(list, title));
+        // like: the backend keeps the count
+        row(list, title).findViewById(R.id.NewsFr_item_L_like).performClick();
+        for (int i = 0; i < 50 && !likes(list, title).equals("15"); i++) idle(1);
+        assertEquals("15", likes(list, title));
+        // share: the news' link
+        row(list, title).findViewById(R.id.newsFr_share).performClick();
+        Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/news/stone-keeps-belt.html"));
+
+        // the news page reloads the news by id (its rating is not handed over)
+        row(list, title).findViewById(R.id.NewsFr_item_Img).performClick();
+        Intent open = shadowOf(a).getNextStartedActivity();
+        Activity_OnseNews news = Robolectric.buildActivity(Activity_OnseNews.class, open).setup().get();
+        View page = news.getWindow().getDecorView();
+        waitFor(page, "15");
+        shows(page, title, "Adam Stone beat Boris Hill on points and stays champion.");
+        // the like taken back here reaches the backend and, on return, the list
+        news.findViewById(R.id.News_item_L_like).performClick();
+        waitFor(page, "14");
+        // its bottom banner plays the video it names
+        assertEquals(View.VISIBLE, news.findViewById(R.id.News_AddBottImg).getVisibility());
+        news.findViewById(R.id.News_AddBottImg).performClick();
+        Intent play = null;
+        for (int i = 0; i < 50 && (play = shadowOf(news).getNextStartedActivity()) == null; i++) idle(1);
+        assertEquals(Activity_VideoProxy.class.getName(), play.getComponent().getClassName());
+        assertEquals("Adam Stone vs Boris Hill", play.getStringExtra("CurrVideoName"));
+        assertEquals("NFL 40", play.getStringExtra("CurrChallange"));
+
+        news.findViewById(R.id.News1_L1_1).performClick();
+        assertTrue(news.isFinishing());
+        shadowOf(a).receiveResult(open, shadowOf(news).getResultCode(), shadowOf(news).getResultIntent());
+        idle(5);
+        assertEquals("14", likes(list, title));
+    }
+
+    @Test
+    public void calendarByYearOpensTheEventPage() throws Exception {
+        Activity_Start a = start();
+        menu(a, 5);
+        idle(10);
+        RecyclerView cal = a.CalendarFr.RV;
+        // the header year spinner starts on this year; "All" shows every event, a year its own
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        assertEquals(String.valueOf(year), Activity_Start.MenuSearchFilter2.getSelectedItem());
+        year(0);
+        assertEquals(5, cal.getAdapter().getItemCount());
+        year(1);
+        assertEquals(eventsIn(year), cal.getAdapter().getItemCount());
+        year(2);
+        assertEquals(eventsIn(year - 1), cal.getAdapter().getItemCount());
+
+        // the event to come: poster data, countdown, ticket, fight card, news
+        year(0);
+        Activity_VideosFightersOfTurnir ev = event(a, cal, "Northern Fight League 41");
+        View page = ev.getWindow().getDecorView();
+        shows(page, "NORTHERN FIGHT LEAGUE 41", "NFL 41", "Dublin", "days", "A heavyweight title fight heads the card.",
+                "GEORGE OAKLEY", "HENRY MARSH", "Oakley and Marsh to headline NFL 41");
+        assertEquals(View.VISIBLE, ev.findViewById(R.id.trn_Count_L2).getVisibility());
+        ev.findViewById(R.id.trn_RL_Ticket).performClick();
+        Intent web = next(ev, Activity_WebPage.class);
+        assertEquals("https://tickets.example/nfl-41", web.getStringExtra("CurUrl"));
+        row(page, "GEORGE OAKLEY").findViewById(R.id.ifc_Img1).performClick();
+        assertEquals(7, next(ev, Activity_FighterPersonal.class).getIntExtra("idFighter", 0));
+        ((ViewPager) ev.findViewById(R.id.ViewPager_TabSwipe)).setCurrentItem(2);
+        click(page, "Oakley and Marsh to headline NFL 41");
+        assertEquals(6, next(ev, Activity_OnseNews.class).getIntExtra("News_Id", 0));
+
+        // a past event: its videos; a free one plays
+        year(1);
+        ev = event(a, cal, "Northern Fight League 40");
+        page = ev.getWindow().getDecorView();
+        ((ViewPager) ev.findViewById(R.id.ViewPager_TabSwipe)).setCurrentItem(1);
+        shows(page, "Adam Stone vs Boris Hill", "NFL 40 weigh-in", "Carl Rivers vs Dmitri Frost");
+        click(page, "Carl Rivers vs Dmitri Frost");
+        Intent play = next(ev, Activity_VideoProxy.class);
+        assertEquals("sampleVid002", play.getStringExtra("CurrVideoUrl"));
+        assertEquals("NFL 40", play.getStringExtra("CurrChallange"));
+    }
+
+    @Test
+    public void faqRowsExpandAndCollapse() throws Exception {
+        Activity_Start a = start();
+        menu(a, 12);
+        View faq = a.findViewById(R.id.RightSidePagesContainer);
+        waitFor(faq, "How do I watch live TV?");
+        View ask = find(faq, "How do I watch live TV?");
+        TextView answer = ((View) ask.getParent().getParent()).findViewById(R.id.FAQ_item_Repry);
+        assertEquals("Open the TV tab. Live TV needs a subscription.", answer.getText().toString().trim());
+        assertEquals(0, answer.getMaxLines());
+        ask.performClick();
+        assertEquals(50, answer.getMaxLines());
+        ask.performClick();
+        assertEquals(0, answer.getMaxLines());
+    }
+
+    @Test
+    public void sharedLinksOpenTheVideoTheFighterAndTheNews() throws Exception {
+        Settings.Companion.getShared().setServerUrl(backend.url());
+        RuntimeEnvironment.getApplication().getSharedPreferences("APP_NAME", Context.MODE_PRIVATE).edit()
+                .putBoolean(Activity_Start.App_Ver, false).commit();
+        Intent video = link("stone-vs-hill;content_type=video", Activity_FullScreenVideoView.class);
+        assertEquals("Adam Stone vs Boris Hill", video.getStringExtra("CurrVideoName"));
+        assertEquals(7, link("george-oakley;content_type=fighters", Activity_FighterPersonal.class).getIntExtra("idFighter", 0));
+        assertEquals(1, link("stone-keeps-belt;content_type=news", Activity_OnseNews.class).getIntExtra("News_Id", 0));
+    }
+
+    /** Opens m1globaltv://open;slug=<rest> in Activity_Start; returns what its proxy opens. */
+    static Intent link(String rest, Class<?> opens) throws InterruptedException {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("m1globaltv://open;slug=" + rest));
+        Activity_Start a = Robolectric.buildActivity(Activity_Start.class, view).setup().get();
+        idle(5);
+        Activity_SharedProxy proxy = Robolectric.buildActivity(Activity_SharedProxy.class, next(a, Activity_SharedProxy.class)).setup().get();
+        Intent child = null;
+        for (int i = 0; i < 50 && (child = shadowOf(proxy).getNextStartedActivity()) == null; i++) idle(1);
+        assertEquals(opens.getName(), child.getComponent().getClassName());
+        // the proxy goes when its child returns
+        shadowOf(proxy).receiveResult(child, 0, null);
+        assertTrue(proxy.isFinishing());
+        return child;
+    }
+
+    /** The app on its home screen, with the delayed start-up tasks (years of the filter…) run. */
+    static Activity_Start start() throws InterruptedException {
+        Activity_Start a = StartTest.start(backend);
+        idle(25);
+        // Robolectric's AbsSpinner calls the listener on every setSelection, even of the item
+        // already selected; each page re-selects the language shown (ShowLangAtTop), which on a
+        // device fires nothing but here would reload the app in that language.
+        a.LangFilter.setOnItemSelectedListener(null);
+        return a;
+    }
+
+    /** Idles the main looper n x 100 ms, advancing its clock so that delayed posts run too. */
+    static void idle(int n) throws InterruptedException {
+        for (int i = 0; i < n; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            StartTest.idle(1);
+        }
+    }
+
+    /** Taps the drawer's row n. */
+    static void menu(Activity_Start a, int n) throws InterruptedException {
+        ListView list = a.findViewById(R.id.MenuList);
+        list.getAdapter().getView(n, null, list).findViewById(R.id.main_menu_item_InL).performClick();
+        // the page is made and laid out at once, as on a device, while its data loads
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        idle(5);
+    }
+
+    /** Picks the header year spinner's row (0 "All", 1 this year, 2 the year before…). */
+    static void year(int position) throws InterruptedException {
+        Activity_Start.MenuSearchFilter2.setSelection(position);
+        idle(5);
+    }
+
+    /** Taps the event's poster in the calendar and shows the event page it opens. */
+    static Activity_VideosFightersOfTurnir event(Activity_Start a, View cal, String name) throws InterruptedException {
+        row(cal, name).findViewById(R.id.Afishe_card_view).performClick();
+        Intent open = next(a, Activity_VideosFightersOfTurnir.class);
+        Activity_VideosFightersOfTurnir ev = Robolectric.buildActivity(Activity_VideosFightersOfTurnir.class, open).setup().get();
+        idle(30);
+        return ev;
+    }
+
+    /** How many sample events fall in the year, by the days the backend dates them from today. */
+    static int eventsIn(int year) throws Exception {
+        JSONArray events = backend.data().getJSONArray("events");
+        int n = 0;
+        for (int i = 0; i < events.length(); i++) {
+            Calendar c = Calendar.getInstance();
+            c.add(Calendar.DAY_OF_YEAR, events.getJSONObject(i).getInt("days"));
+            if (c.get(Calendar.YEAR) == year) n++;
+        }
+        return n;
+    }
+
+    static Intent next(android.app.Activity from, Class<?> type) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    static void waitFor(View root, String text) throws InterruptedException {
+        for (int i = 0; i < 100 && find(root, text) == null; i++) idle(1);
+        assertTrue(text + " in " + StartTest.texts(root), find(root, text) != null);
+    }
+
+    /** Asserts that the screen shows each text (within its texts). */
+    static void shows(View root, String... texts) {
+        String shown = StartTest.texts(root).toString();
+        for (String t : texts) assertTrue(t + " in " + shown, shown.contains(t));
+    }
+
+    static String likes(View root, String title) {
+        return ((TextView) row(root, title).findViewById(R.id.NewsFr_item_NumLike)).getText().toString();
+    }
+
+    static void click(View root, String text) {
+        View v = find(root, text);
+        assertTrue(text, v != null);
+        v.performClick();
+    }
+
+    /** The shown text view with this text. */
+    static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    /** The row of a RecyclerView under root that shows the text. */
+    static View row(View root, String text) {
+        if (root instanceof RecyclerView) {
+            RecyclerView rv = (RecyclerView) root;
+            for (int i = 0; i < rv.getChildCount(); i++)
+                if (find(rv.getChildAt(i), text) != null) return rv.getChildAt(i);
+        }
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View r = row(((ViewGroup) root).getChildAt(i), text);
+                if (r != null) return r;
+            }
+        return null;
+    }
+}
