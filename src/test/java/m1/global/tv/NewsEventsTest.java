@@ -79,6 +79,10 @@ public class NewsEventsTest {
         shadowOf(a).receiveResult(open, shadowOf(news).getResultCode(), shadowOf(news).getResultIntent());
         idle(5);
         assertEquals("14", likes(list, title));
+        // opened again, the list comes from the local copy
+        menu(a, 4);
+        menu(a, 10);
+        waitFor(list, "Rivers stops Frost");
     }
 
     @Test
