@@ -7,14 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 import backend.Backend;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.junit.AfterClass;
@@ -27,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** News list and page, events calendar and event page, FAQ, shared links: run from Activity_Start. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,16 +98,17 @@ public class NewsEventsTest {
         RecyclerView cal = a.CalendarFr.RV;
         // the header year spinner starts on this year; "All" shows every event, a year its own
         int year = Calendar.getInstance().get(Calendar.YEAR);
-        assertEquals(String.valueOf(year), Activity_Start.MenuSearchFilter2.getSelectedItem());
-        year(0);
+        Spinner years = a.findViewById(R.id.work_MenuFilter2_SpinnerFiltr);
+        assertEquals(String.valueOf(year), years.getSelectedItem());
+        year(years, 0);
         assertEquals(5, cal.getAdapter().getItemCount());
-        year(1);
+        year(years, 1);
         assertEquals(eventsIn(year), cal.getAdapter().getItemCount());
-        year(2);
+        year(years, 2);
         assertEquals(eventsIn(year - 1), cal.getAdapter().getItemCount());
 
         // the event to come: poster data, countdown, ticket, fight card, news
-        year(0);
+        year(years, 0);
         Activity_VideosFightersOfTurnir ev = event(a, cal, "Northern Fight League 41");
         View page = ev.getWindow().getDecorView();
         shows(page, "NORTHERN FIGHT LEAGUE 41", "NFL 41", "Dublin", "days", "A heavyweight title fight heads the card.",
@@ -118,7 +124,7 @@ public class NewsEventsTest {
         assertEquals(6, next(ev, Activity_OnseNews.class).getIntExtra("News_Id", 0));
 
         // a past event: its videos; a free one plays
-        year(1);
+        year(years, 1);
         ev = event(a, cal, "Northern Fight League 40");
         page = ev.getWindow().getDecorView();
         ((ViewPager) ev.findViewById(R.id.ViewPager_TabSwipe)).setCurrentItem(1);
@@ -154,6 +160,12 @@ public class NewsEventsTest {
         assertEquals("Adam Stone vs Boris Hill", video.getStringExtra("CurrVideoName"));
         assertEquals(7, link("george-oakley;content_type=fighters", Activity_FighterPersonal.class).getIntExtra("idFighter", 0));
         assertEquals(1, link("stone-keeps-belt;content_type=news", Activity_OnseNews.class).getIntExtra("News_Id", 0));
+        // a link without its slug opens nothing
+        Activity_Start a = Robolectric.buildActivity(Activity_Start.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("m1globaltv://open;slug=;content_type=news"))).setup().get();
+        idle(5);
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+        idle(30); // the apps started here finish loading before the next test
     }
 
     /** Opens m1globaltv://open;slug=<rest> in Activity_Start; returns what its proxy opens. */
@@ -193,15 +205,20 @@ public class NewsEventsTest {
     /** Taps the drawer's row n. */
     static void menu(Activity_Start a, int n) throws InterruptedException {
         ListView list = a.findViewById(R.id.MenuList);
+        // the page is made and laid out before its data comes, as on a device (the network is
+        // slower than a frame), not while the backend here already answers
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
         list.getAdapter().getView(n, null, list).findViewById(R.id.main_menu_item_InL).performClick();
-        // the page is made and laid out at once, as on a device, while its data loads
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        ShadowPausedAsyncTask.reset();
+        for (Runnable r : loads) AsyncTask.THREAD_POOL_EXECUTOR.execute(r);
         idle(5);
     }
 
     /** Picks the header year spinner's row (0 "All", 1 this year, 2 the year before…). */
-    static void year(int position) throws InterruptedException {
-        Activity_Start.MenuSearchFilter2.setSelection(position);
+    static void year(Spinner years, int position) throws InterruptedException {
+        years.setSelection(position);
         idle(5);
     }
 
