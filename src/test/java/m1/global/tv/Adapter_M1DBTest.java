@@ -159,7 +159,10 @@ public class Adapter_M1DBTest {
         db.GetNews_Data_JSON(-1, label, txt, date, img, id, rating, slug, 6);
         assertEquals(Arrays.asList("Oakley and Marsh to headline NFL 41"), label);
         assertEquals(url + "img/news-6-top.png", Activity_OnseNews.TopImgUrl);
-        assertEquals("", Activity_OnseNews.BottImgUrl);
+        // its bottom banner opens a fighter
+        assertEquals(url + "img/news-6-bottom.png", Activity_OnseNews.BottImgUrl);
+        assertEquals(4, Activity_OnseNews.BottImgContentType);
+        assertEquals(7, Activity_OnseNews.BottImgRedirect_id);
 
         assertEquals(22, db.Do_SetContentLike_JSON(1, 3, 1));
         db.GetNews_Data_JSON(1, label, txt, date, img, id, rating, slug, 0);
