@@ -48,7 +48,7 @@ public class ActivityStartTest extends StartedApp {
     /** Lets the drawer slide, one step a frame as the display draws it. */
     private static void frames(Activity_Start a) throws InterruptedException {
         for (int i = 0; i < 10; i++) {
-            run(100);
+            run(1);
             ((DrawerLayout) a.findViewById(R.id.drawer_layout)).computeScroll();
         }
     }
@@ -61,48 +61,48 @@ public class ActivityStartTest extends StartedApp {
         frames(a);
         assertTrue(d.isDrawerOpen(Gravity.START));
 
-        drawer(a, 0);
+        menu(a, 0);
         opened(a, ProfileViewActivity.class);
-        drawer(a, 1);
+        menu(a, 1);
         assertTrue(page(a) instanceof Fragment_SelectedVideo);
         assertEquals("Favourites", header(a));
-        drawer(a, 2);
+        menu(a, 2);
         assertTrue(page(a) instanceof Fragment_History);
-        drawer(a, 4);
+        menu(a, 4);
         assertEquals("Home", header(a));
         assertEquals(0, a.findViewById(R.id.RightSidePagesContainer).getLayoutParams().width);
         assertTrue(a.getFragmentManager().findFragmentById(R.id.RightSideHomeContainer) instanceof Fragment_Home);
-        drawer(a, 5);
+        menu(a, 5);
         assertTrue(page(a) instanceof Fragment_Calendar);
         assertEquals("Calendar", header(a));
-        drawer(a, 6);
+        menu(a, 6);
         Fragment videos = a.getFragmentManager().findFragmentById(R.id.VideoCollectionContainer);
         assertTrue(videos instanceof Fragment_VideoCollection);
         assertFalse(videos.getArguments().getBoolean("IsMedieval"));
-        drawer(a, 7);
+        menu(a, 7);
         videos = a.getFragmentManager().findFragmentById(R.id.VideoCollectionContainer);
         assertTrue(videos.getArguments().getBoolean("IsMedieval"));
-        drawer(a, 8);
+        menu(a, 8);
         assertTrue(page(a) instanceof Fragment_Fighters);
-        drawer(a, 9);
+        menu(a, 9);
         opened(a, SubscriptionsActivity.class); // no subscription
-        drawer(a, 10);
+        menu(a, 10);
         assertTrue(page(a) instanceof Fragment_News);
-        drawer(a, 12);
+        menu(a, 12);
         assertTrue(page(a) instanceof Fragment_FAQ);
         assertEquals("FAQ", header(a));
 
-        drawer(a, 13);
+        menu(a, 13);
         Intent mail = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:support@company.example", mail.getDataString());
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Android"));
 
-        drawer(a, 14);
+        menu(a, 14);
         Dialog about = ShadowDialog.getLatestDialog();
         assertTrue(about.isShowing());
-        assertTrue(StartTest.texts(about.getWindow().getDecorView()).toString(),
-                StartTest.texts(about.getWindow().getDecorView()).contains(a.getString(R.string.AboutStr1)));
+        assertTrue(texts(about.getWindow().getDecorView()).toString(),
+                texts(about.getWindow().getDecorView()).contains(a.getString(R.string.AboutStr1)));
         ViewGroup closeRow = (ViewGroup) ((ViewGroup) about.findViewById(android.R.id.content)).getChildAt(0);
         ((ViewGroup) closeRow.getChildAt(0)).getChildAt(0).performClick(); // the close cross
         assertFalse(about.isShowing());
@@ -142,7 +142,7 @@ public class ActivityStartTest extends StartedApp {
         Activity_Start a = start();
         TestBilling.markPaid(backend, "demo@example.com");
         signIn();
-        drawer(a, 9);
+        menu(a, 9);
         Intent tv = opened(a, Activity_VideoProxy.class);
         assertTrue(tv.getBooleanExtra("isTV", false));
         assertEquals(backend.url() + "media/live.m3u8", tv.getStringExtra("CurrVideoUrl"));
@@ -152,7 +152,7 @@ public class ActivityStartTest extends StartedApp {
     /** Selects a row of a header spinner, as the user picks it from its list. */
     private static void pick(Activity_Start a, int spinnerId, int pos) throws InterruptedException {
         ((Spinner) a.findViewById(spinnerId)).setSelection(pos);
-        run(500);
+        run(5);
     }
 
     @Test
@@ -164,7 +164,7 @@ public class ActivityStartTest extends StartedApp {
             a.findViewById(R.id.work_ImgSerch).performClick();
             opened(a, Activity_Search.class);
 
-            drawer(a, 8); // fighters: the search looks for a fighter's name, 4 letters at least
+            menu(a, 8); // fighters: the search looks for a fighter's name, 4 letters at least
             EditText what = a.findViewById(R.id.work_Search_What);
             a.findViewById(R.id.work_ImgSerch).performClick();
             assertTrue(what.isShown());
@@ -178,22 +178,22 @@ public class ActivityStartTest extends StartedApp {
             a.findViewById(R.id.work_ImgSerch).performClick();
             assertEquals("Adam", opened(a, Activity_Division.class).getStringExtra("Search"));
 
-            drawer(a, 5); // calendar: the year spinner picks the events shown
+            menu(a, 5); // calendar: the year spinner picks the events shown
             until(() -> ((Fragment_Calendar) page(a)).RV != null);
             pick(a, R.id.work_MenuFilter2_SpinnerFiltr, 0); // all years
             assertEquals(backend.data().getJSONArray("events").length(), ((Fragment_Calendar) page(a)).RV.getAdapter().getItemCount());
             pick(a, R.id.work_MenuFilter2_SpinnerFiltr, 2); // last year: none
             assertEquals(0, ((Fragment_Calendar) page(a)).RV.getAdapter().getItemCount());
 
-            drawer(a, 6); // video: the tournament spinner picks the tournament shown
+            menu(a, 6); // video: the tournament spinner picks the tournament shown
             pick(a, R.id.work_MenuFilter2_SpinnerFiltr, 1);
             Bundle shown = a.getFragmentManager().findFragmentById(R.id.VideoCollectionContainer).getArguments();
             assertEquals(App_Events.FilterName.get(1), shown.getString("CurrTurnir"));
             assertEquals((int) App_Events.FilterId.get(1), shown.getInt("CalendarEventsId"));
 
-            drawer(a, 4);
+            menu(a, 4);
             pick(a, R.id.work_MenuFilterLang_Spinner, 1); // RU
-            run(2500);
+            run(25);
             assertEquals("ru", App_Events.CurrLang);
             assertEquals(1, a.getSharedPreferences("APP_NAME", 0).getInt("ManualySettedLang", 0));
             assertEquals(1, ((Spinner) a.findViewById(R.id.work_MenuFilterLang_Spinner)).getSelectedItemPosition());

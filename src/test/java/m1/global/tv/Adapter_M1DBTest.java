@@ -13,15 +13,12 @@ import backend.Backend;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import m1.global.tv.data.M1GlobalData;
 import m1.global.tv.old_data.Data_CounterAndTranslation;
 import m1.global.tv.old_data.Data_OnceFighters;
 import m1.global.tv.old_data.Data_OneEvent;
 import m1.global.tv.old_data.Data_OneVideo;
 import m1.global.tv.old_data.Data_TvChannel;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,25 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The Java screens' remote data through Adapter_M1DB against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class Adapter_M1DBTest {
-    static Backend backend;
+public class Adapter_M1DBTest extends BackendTest {
     String url;
     Adapter_M1DB db = new Adapter_M1DB(null);
 
-    @BeforeClass
-    public static void startBackend() {
-        backend = Backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
     @Before
-    public void pointAtBackend() {
-        M1GlobalData.context = RuntimeEnvironment.getApplication();
-        Settings.Companion.getShared().setServerUrl(backend.url());
+    public void url() {
         url = backend.url();
     }
 
@@ -159,7 +143,7 @@ public class Adapter_M1DBTest {
         db.GetNews_Data_JSON(-1, label, txt, date, img, id, rating, slug, 6);
         assertEquals(Arrays.asList("Oakley and Marsh to headline NFL 41"), label);
         assertEquals(url + "img/news-6-top.png", Activity_OnseNews.TopImgUrl);
-        assertEquals("", Activity_OnseNews.BottImgUrl);
+        assertEquals(url + "img/news-6-bottom.png", Activity_OnseNews.BottImgUrl);
 
         assertEquals(22, db.Do_SetContentLike_JSON(1, 3, 1));
         db.GetNews_Data_JSON(1, label, txt, date, img, id, rating, slug, 0);

@@ -1,6 +1,5 @@
 package m1.global.tv;
 
-import static m1.global.tv.AppSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,12 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import backend.Backend;
 import java.util.List;
 import m1.global.tv.MVC.controller.Profile.ProfileAuthActivity;
 import m1.global.tv.data.M1GlobalData;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,16 +20,12 @@ import org.robolectric.shadows.ShadowToast;
 /** Favourites (Fragment_SelectedVideo) filled from the video context menu, and the viewing history (Fragment_History). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class FavouritesHistoryTest {
-    static Backend backend;
+public class FavouritesHistoryTest extends StartedApp {
     static final String SWORD = "Knights on foot: sword and shield", MELEE = "Knights on foot: group melee", FINAL = "Ethan Brooks vs Felix Grant";
-
-    @BeforeClass public static void up() { backend = Backend.start(); }
-    @AfterClass public static void down() { backend.stop(); }
 
     /** The texts of the page in the drawer's pages container. */
     private static List<String> page(Activity_Start a) {
-        return StartTest.texts(a.findViewById(R.id.RightSidePagesContainer));
+        return texts(a.findViewById(R.id.RightSidePagesContainer));
     }
 
     private static String playedUrl(Activity_Start a) {
@@ -44,7 +36,7 @@ public class FavouritesHistoryTest {
 
     @Test
     public void favouritesAddShareRemoveAndRemoveAll() throws Exception {
-        Activity_Start a = start(backend);
+        Activity_Start a = start();
         signIn();
         menu(a, 6);
         for (String title : new String[] {FINAL, SWORD, MELEE}) {
@@ -64,7 +56,7 @@ public class FavouritesHistoryTest {
         View favourites = a.findViewById(R.id.RightSidePagesContainer);
         card(favourites, FINAL).findViewById(R.id.FVi_LI3points).performClick();
         run(5);
-        assertTrue(StartTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("REMOVE FROM FAVOURITES"));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("REMOVE FROM FAVOURITES"));
         contextButton(1);
         assertTrue(page(a).contains("Your favourite videos  -  2"));
         assertFalse(page(a).contains(FINAL));
@@ -84,7 +76,7 @@ public class FavouritesHistoryTest {
 
     @Test
     public void historyListsAndReplaysWatchedVideos() throws Exception {
-        Activity_Start a = start(backend);
+        Activity_Start a = start();
         signIn();
         menu(a, 6);
         tap(a, FINAL, false);

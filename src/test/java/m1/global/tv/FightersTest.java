@@ -1,32 +1,20 @@
 package m1.global.tv;
 
-import static m1.global.tv.StartTest.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
-import backend.Backend;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import m1.global.tv.MVC.controller.Profile.ProfileAuthActivity;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,61 +26,11 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class FightersTest {
-    static Backend backend;
-
-    @BeforeClass public static void up() { backend = Backend.start(); }
-    @AfterClass public static void down() { backend.stop(); }
-
+public class FightersTest extends StartedApp {
     /** The app as a fresh process starts it (no fighter database yet), on the home screen. */
     static Activity_Start start() throws InterruptedException {
         Activity_Start.isUseFightersDB = false;
-        return StartTest.start(backend);
-    }
-
-    /** Taps row `item` of the side drawer. */
-    static void menu(Activity_Start a, int item) throws InterruptedException {
-        ListView lv = a.findViewById(R.id.MenuList);
-        lv.getAdapter().getView(item, null, lv).findViewById(R.id.main_menu_item_InL).performClick();
-        run(20);
-    }
-
-    /** Lets n x 100 ms pass on the main looper's clock and in real time (for the AsyncTasks). */
-    static void run(int n) throws InterruptedException {
-        for (int i = 0; i < n; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
-    }
-
-    /** Taps the text view under root showing text, through its nearest clickable ancestor. */
-    static void tap(View root, String text) {
-        View v = find(root, text);
-        assertNotNull(text, v);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-    }
-
-    static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        return null;
-    }
-
-    static <T extends Activity> T open(Class<T> c, Intent i) throws InterruptedException {
-        assertEquals(c.getName(), i.getComponent().getClassName());
-        T t = Robolectric.buildActivity(c, i).setup().get();
-        run(20);
-        return t;
-    }
-
-    static List<String> screen(Activity a) {
-        return texts(a.getWindow().getDecorView());
+        return StartedApp.start();
     }
 
     /** The three texts after `name` (the card of one fighter). */

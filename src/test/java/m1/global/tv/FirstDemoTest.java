@@ -30,7 +30,6 @@ public class FirstDemoTest extends StartedApp {
 
     @Test
     public void theDemoIsSwipedThroughOnTheFirstStartOnly() throws Exception {
-        Settings.Companion.getShared().setServerUrl(backend.url());
         Activity_Start first = Robolectric.buildActivity(Activity_Start.class).setup().get();
         Intent intent = opened(first, Activity_FirstDemo.class);
         Activity_FirstDemo demo = Robolectric.buildActivity(Activity_FirstDemo.class, intent).setup().get();

@@ -72,7 +72,7 @@ public class HomeTest extends StartedApp {
         // the next event counts down to its start
         String sec = text(a, R.id.trn_N4);
         Thread.sleep(1500);
-        run(100);
+        run(1);
         assertNotEquals(sec, text(a, R.id.trn_N4));
         a.findViewById(R.id.bk_L_BuyTicket).performClick();
         assertEquals("https://tickets.example/nfl-41", opened(a, Activity_WebPage.class).getStringExtra("CurUrl"));
@@ -101,7 +101,7 @@ public class HomeTest extends StartedApp {
         assertEquals("[Ethan Brooks vs Felix Grant]", titles.toString());
 
         a.findViewById(R.id.w_NextEvent_L3).performClick(); // "All >" of the upcoming events
-        run(500);
+        run(5);
         assertTrue(a.getFragmentManager().findFragmentById(R.id.RightSidePagesContainer) instanceof Fragment_Calendar);
         assertEquals(1, Activity_Start.TimeMode);
     }
@@ -112,9 +112,9 @@ public class HomeTest extends StartedApp {
         ((SwipeRefreshLayout) a.findViewById(R.id.swipe_container)).setRefreshing(true);
         a.HomeFr.onRefresh(); // the pull gesture's call
         until(() -> shadowOf(a.getApplication()).getBoundServiceConnections().contains(Activity_Start.mySubsrs.serviceConnection));
-        run(1500);
+        run(15);
         assertFalse(((SwipeRefreshLayout) a.findViewById(R.id.swipe_container)).isRefreshing());
-        assertTrue(StartTest.texts(a.getWindow().getDecorView()).contains("Northern Fight League 40"));
+        assertTrue(texts(a.getWindow().getDecorView()).contains("Northern Fight League 40"));
         // the billing stand-in sells nothing here: the TV needs a subscription that the user lacks
         assertTrue(App_Events.AppRegUser.NeedSubscrTv);
         assertTrue(Activity_Start.mySubsrs.UsersSubsPurch_List.isEmpty());

@@ -7,22 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
-import backend.Backend;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,19 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** News list and page, events calendar and event page, FAQ, shared links: run from Activity_Start. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class NewsEventsTest {
-    static Backend backend;
-
-    @BeforeClass public static void up() { backend = Backend.start(); }
-    @AfterClass public static void down() { backend.stop(); }
-
+public class NewsEventsTest extends StartedApp {
     @Test
     public void newsListLikesSharesAndOpensTheNewsPage() throws Exception {
         Activity_Start a = start();
@@ -53,7 +38,7 @@ public class NewsEventsTest {
         assertEquals("14", likes(list, title));
         // like: the backend keeps the count
         row(list, title).findViewById(R.id.NewsFr_item_L_like).performClick();
-        for (int i = 0; i < 50 && !likes(list, title).equals("15"); i++) idle(1);
+        for (int i = 0; i < 50 && !likes(list, title).equals("15"); i++) run(1);
         assertEquals("15", likes(list, title));
         // share: the news' link
         row(list, title).findViewById(R.id.newsFr_share).performClick();
@@ -74,7 +59,7 @@ public class NewsEventsTest {
         assertEquals(View.VISIBLE, news.findViewById(R.id.News_AddBottImg).getVisibility());
         news.findViewById(R.id.News_AddBottImg).performClick();
         Intent play = null;
-        for (int i = 0; i < 50 && (play = shadowOf(news).getNextStartedActivity()) == null; i++) idle(1);
+        for (int i = 0; i < 50 && (play = shadowOf(news).getNextStartedActivity()) == null; i++) run(1);
         assertEquals(Activity_VideoProxy.class.getName(), play.getComponent().getClassName());
         assertEquals("Adam Stone vs Boris Hill", play.getStringExtra("CurrVideoName"));
         assertEquals("NFL 40", play.getStringExtra("CurrChallange"));
@@ -82,7 +67,7 @@ public class NewsEventsTest {
         news.findViewById(R.id.News1_L1_1).performClick();
         assertTrue(news.isFinishing());
         shadowOf(a).receiveResult(open, shadowOf(news).getResultCode(), shadowOf(news).getResultIntent());
-        idle(5);
+        run(5);
         assertEquals("14", likes(list, title));
         // opened again, the list comes from the local copy
         menu(a, 4);
@@ -94,7 +79,7 @@ public class NewsEventsTest {
     public void calendarByYearOpensTheEventPage() throws Exception {
         Activity_Start a = start();
         menu(a, 5);
-        idle(10);
+        run(10);
         RecyclerView cal = a.CalendarFr.RV;
         // the header year spinner starts on this year; "All" shows every event, a year its own
         int year = Calendar.getInstance().get(Calendar.YEAR);
@@ -115,13 +100,13 @@ public class NewsEventsTest {
                 "GEORGE OAKLEY", "HENRY MARSH", "Oakley and Marsh to headline NFL 41");
         assertEquals(View.VISIBLE, ev.findViewById(R.id.trn_Count_L2).getVisibility());
         ev.findViewById(R.id.trn_RL_Ticket).performClick();
-        Intent web = next(ev, Activity_WebPage.class);
+        Intent web = opened(ev, Activity_WebPage.class);
         assertEquals("https://tickets.example/nfl-41", web.getStringExtra("CurUrl"));
         row(page, "GEORGE OAKLEY").findViewById(R.id.ifc_Img1).performClick();
-        assertEquals(7, next(ev, Activity_FighterPersonal.class).getIntExtra("idFighter", 0));
+        assertEquals(7, opened(ev, Activity_FighterPersonal.class).getIntExtra("idFighter", 0));
         ((ViewPager) ev.findViewById(R.id.ViewPager_TabSwipe)).setCurrentItem(2);
-        click(page, "Oakley and Marsh to headline NFL 41");
-        assertEquals(6, next(ev, Activity_OnseNews.class).getIntExtra("News_Id", 0));
+        tap(page, "Oakley and Marsh to headline NFL 41");
+        assertEquals(6, opened(ev, Activity_OnseNews.class).getIntExtra("News_Id", 0));
 
         // a past event: its videos; a free one plays
         year(years, 1);
@@ -129,8 +114,8 @@ public class NewsEventsTest {
         page = ev.getWindow().getDecorView();
         ((ViewPager) ev.findViewById(R.id.ViewPager_TabSwipe)).setCurrentItem(1);
         shows(page, "Adam Stone vs Boris Hill", "NFL 40 weigh-in", "Carl Rivers vs Dmitri Frost");
-        click(page, "Carl Rivers vs Dmitri Frost");
-        Intent play = next(ev, Activity_VideoProxy.class);
+        tap(page, "Carl Rivers vs Dmitri Frost");
+        Intent play = opened(ev, Activity_VideoProxy.class);
         assertEquals("sampleVid002", play.getStringExtra("CurrVideoUrl"));
         assertEquals("NFL 40", play.getStringExtra("CurrChallange"));
     }
@@ -153,7 +138,6 @@ public class NewsEventsTest {
 
     @Test
     public void sharedLinksOpenTheVideoTheFighterAndTheNews() throws Exception {
-        Settings.Companion.getShared().setServerUrl(backend.url());
         RuntimeEnvironment.getApplication().getSharedPreferences("APP_NAME", Context.MODE_PRIVATE).edit()
                 .putBoolean(Activity_Start.App_Ver, false).commit();
         Intent video = link("stone-vs-hill;content_type=video", Activity_FullScreenVideoView.class);
@@ -163,19 +147,19 @@ public class NewsEventsTest {
         // a link without its slug opens nothing
         Activity_Start a = Robolectric.buildActivity(Activity_Start.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("m1globaltv://open;slug=;content_type=news"))).setup().get();
-        idle(5);
+        run(5);
         assertEquals(null, shadowOf(a).getNextStartedActivity());
-        idle(30); // the apps started here finish loading before the next test
+        run(30); // the apps started here finish loading before the next test
     }
 
     /** Opens m1globaltv://open;slug=<rest> in Activity_Start; returns what its proxy opens. */
     static Intent link(String rest, Class<?> opens) throws InterruptedException {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("m1globaltv://open;slug=" + rest));
         Activity_Start a = Robolectric.buildActivity(Activity_Start.class, view).setup().get();
-        idle(5);
-        Activity_SharedProxy proxy = Robolectric.buildActivity(Activity_SharedProxy.class, next(a, Activity_SharedProxy.class)).setup().get();
+        run(5);
+        Activity_SharedProxy proxy = Robolectric.buildActivity(Activity_SharedProxy.class, opened(a, Activity_SharedProxy.class)).setup().get();
         Intent child = null;
-        for (int i = 0; i < 50 && (child = shadowOf(proxy).getNextStartedActivity()) == null; i++) idle(1);
+        for (int i = 0; i < 50 && (child = shadowOf(proxy).getNextStartedActivity()) == null; i++) run(1);
         assertEquals(opens.getName(), child.getComponent().getClassName());
         // the proxy goes when its child returns
         shadowOf(proxy).receiveResult(child, 0, null);
@@ -183,51 +167,18 @@ public class NewsEventsTest {
         return child;
     }
 
-    /** The app on its home screen, with the delayed start-up tasks (years of the filter…) run. */
-    static Activity_Start start() throws InterruptedException {
-        Activity_Start a = StartTest.start(backend);
-        idle(25);
-        // Robolectric's AbsSpinner calls the listener on every setSelection, even of the item
-        // already selected; each page re-selects the language shown (ShowLangAtTop), which on a
-        // device fires nothing but here would reload the app in that language.
-        a.LangFilter.setOnItemSelectedListener(null);
-        return a;
-    }
-
-    /** Idles the main looper n x 100 ms, advancing its clock so that delayed posts run too. */
-    static void idle(int n) throws InterruptedException {
-        for (int i = 0; i < n; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            StartTest.idle(1);
-        }
-    }
-
-    /** Taps the drawer's row n. */
-    static void menu(Activity_Start a, int n) throws InterruptedException {
-        ListView list = a.findViewById(R.id.MenuList);
-        // the page is made and laid out before its data comes, as on a device (the network is
-        // slower than a frame), not while the backend here already answers
-        List<Runnable> loads = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(loads::add);
-        list.getAdapter().getView(n, null, list).findViewById(R.id.main_menu_item_InL).performClick();
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        ShadowPausedAsyncTask.reset();
-        for (Runnable r : loads) AsyncTask.THREAD_POOL_EXECUTOR.execute(r);
-        idle(5);
-    }
-
     /** Picks the header year spinner's row (0 "All", 1 this year, 2 the year before…). */
     static void year(Spinner years, int position) throws InterruptedException {
         years.setSelection(position);
-        idle(5);
+        run(5);
     }
 
     /** Taps the event's poster in the calendar and shows the event page it opens. */
     static Activity_VideosFightersOfTurnir event(Activity_Start a, View cal, String name) throws InterruptedException {
         row(cal, name).findViewById(R.id.Afishe_card_view).performClick();
-        Intent open = next(a, Activity_VideosFightersOfTurnir.class);
+        Intent open = opened(a, Activity_VideosFightersOfTurnir.class);
         Activity_VideosFightersOfTurnir ev = Robolectric.buildActivity(Activity_VideosFightersOfTurnir.class, open).setup().get();
-        idle(30);
+        run(30);
         return ev;
     }
 
@@ -243,43 +194,19 @@ public class NewsEventsTest {
         return n;
     }
 
-    static Intent next(android.app.Activity from, Class<?> type) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
     static void waitFor(View root, String text) throws InterruptedException {
-        for (int i = 0; i < 100 && find(root, text) == null; i++) idle(1);
-        assertTrue(text + " in " + StartTest.texts(root), find(root, text) != null);
+        for (int i = 0; i < 100 && find(root, text) == null; i++) run(1);
+        assertTrue(text + " in " + texts(root), find(root, text) != null);
     }
 
     /** Asserts that the screen shows each text (within its texts). */
     static void shows(View root, String... texts) {
-        String shown = StartTest.texts(root).toString();
+        String shown = texts(root).toString();
         for (String t : texts) assertTrue(t + " in " + shown, shown.contains(t));
     }
 
     static String likes(View root, String title) {
         return ((TextView) row(root, title).findViewById(R.id.NewsFr_item_NumLike)).getText().toString();
-    }
-
-    static void click(View root, String text) {
-        View v = find(root, text);
-        assertTrue(text, v != null);
-        v.performClick();
-    }
-
-    /** The shown text view with this text. */
-    static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        return null;
     }
 
     /** The row of a RecyclerView under root that shows the text. */

@@ -1,6 +1,5 @@
 package m1.global.tv;
 
-import static m1.global.tv.AppSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,10 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
-import backend.Backend;
 import m1.global.tv.dialogs.Dialog_CustomContextMenu;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,12 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** The Java personal cabinet (Fragment_LK in Activity_LoginM1): e-mail sign-in, password restore, registration. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class PersonalCabinetTest {
-    static Backend backend;
-
-    @BeforeClass public static void up() { backend = Backend.start(); }
-    @AfterClass public static void down() { backend.stop(); }
-
+public class PersonalCabinetTest extends StartedApp {
     private static void type(Activity l, int id, String text) {
         ((EditText) l.findViewById(id)).setText(text);
     }
@@ -46,7 +37,7 @@ public class PersonalCabinetTest {
 
     @Test
     public void signInRestoreAndRegister() throws Exception {
-        Activity_Start a = start(backend);
+        Activity_Start a = start();
         // the code's entry to the cabinet: the "sign-in needed" prompt (Dialog_CustomContextMenu mode 4)
         new Dialog_CustomContextMenu(a, a.W_Screen, a.H_Screen, true, false, 4).Show();
         run(5);

@@ -9,9 +9,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import backend.Backend;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,23 +20,18 @@ import org.robolectric.shadows.ShadowNotificationManager;
 /** Push: the start registers for messages; a message with an id_fcm becomes a notification. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class PushTest {
-    static Backend backend;
-
-    @BeforeClass public static void up() { backend = Backend.start(); }
-    @AfterClass public static void down() { backend.stop(); }
-
+public class PushTest extends StartedApp {
     /** Hands the messaging service a message as the Firebase stand-in does; waits for it to be handled. */
     private static void push(String idFcm) throws InterruptedException {
         Intent message = new Intent("com.google.firebase.MESSAGING_EVENT");
         if (idFcm != null) message.putExtra("id_fcm", idFcm);
         Robolectric.buildService(M1_FirebaseMessagingService.class, message).create().startCommand(0, 1);
-        AppSteps.run(30);
+        run(30);
     }
 
     @Test
     public void messageBecomesANotification() throws Exception {
-        Activity_Start a = AppSteps.start(backend);
+        Activity_Start a = start();
         assertTrue(a.getSharedPreferences("APP_NAME", Context.MODE_PRIVATE).getBoolean("APP_isRegFCM", false));
         assertEquals("subscribed to topic news", ShadowLog.getLogsForTag("FirebaseMessaging").get(0).msg);
 

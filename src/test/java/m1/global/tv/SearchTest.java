@@ -1,21 +1,14 @@
 package m1.global.tv;
 
-import static m1.global.tv.FightersTest.open;
-import static m1.global.tv.FightersTest.run;
-import static m1.global.tv.FightersTest.screen;
-import static m1.global.tv.FightersTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
-import backend.Backend;
 import java.util.Arrays;
 import java.util.List;
 import m1.global.tv.MVC.controller.Profile.ProfileAuthActivity;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,16 +18,11 @@ import org.robolectric.shadows.ShadowToast;
 /** The global search, opened from the header search of the home screen, against the backend. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class SearchTest {
-    static Backend backend;
-
-    @BeforeClass public static void up() { backend = Backend.start(); }
-    @AfterClass public static void down() { backend.stop(); }
-
+public class SearchTest extends StartedApp {
     @Test
     public void searchFindsVideosFightersAndEvents() throws Exception {
         Activity_Start.isUseFightersDB = false;
-        Activity_Start a = StartTest.start(backend);
+        Activity_Start a = start();
         run(10);
         a.findViewById(R.id.work_ImgSerch).performClick();
         Activity_Search s = open(Activity_Search.class, shadowOf(a).getNextStartedActivity());

@@ -1,6 +1,5 @@
 package m1.global.tv;
 
-import static m1.global.tv.AppSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,10 +8,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import backend.Backend;
 import backend.TestBilling;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,17 +20,12 @@ import org.robolectric.shadows.util.DataSource;
 /** A stream through the router into Activity_FullScreenPlayer and Fragment_MediaPlayer (android MediaPlayer). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class TvStreamPlayerTest {
-    static Backend backend;
-
-    @BeforeClass public static void up() { backend = Backend.start(); }
-    @AfterClass public static void down() { backend.stop(); }
-
+public class TvStreamPlayerTest extends StartedApp {
     @Test
     public void liveStreamPlaysSwitchesQualityAndRecoversFromAnError() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 300));
         TestBilling.markPaid(backend, "demo@example.com");
-        Activity_Start a = start(backend);
+        Activity_Start a = start();
         signIn();
         menu(a, 9);
         Intent player = route(shadowOf(a).getNextStartedActivity());

@@ -1,6 +1,5 @@
 package m1.global.tv;
 
-import static m1.global.tv.AppSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,11 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.VideoView;
-import backend.Backend;
-import java.util.List;
 import m1.global.tv.MVC.controller.Profile.ProfileAuthActivity;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,16 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Video and Medieval pages (Fragment_VideoCollection), the video filter and the players they open. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class VideoCollectionTest {
-    static Backend backend;
-
-    @BeforeClass public static void up() { backend = Backend.start(); }
-    @AfterClass public static void down() { backend.stop(); }
-
-    private static List<String> shown(Activity_Start a) {
-        return StartTest.texts(a.getWindow().getDecorView());
-    }
-
+public class VideoCollectionTest extends StartedApp {
     private static void drag(View bar, float fromX, float toX) {
         long t = SystemClock.uptimeMillis();
         float y = bar.getHeight() / 2f;
@@ -50,11 +36,11 @@ public class VideoCollectionTest {
 
     @Test
     public void tournamentVideosSearchAndFilter() throws Exception {
-        Activity_Start a = start(backend);
+        Activity_Start a = start();
         menu(a, 6);
         // the first tournament of the header list, its videos split into sections
-        assertTrue(shown(a).contains("STEPPE CHAMPIONSHIP FINAL"));
-        assertTrue(shown(a).contains("FIGHT VIDEOS (4)"));
+        assertTrue(screen(a).contains("STEPPE CHAMPIONSHIP FINAL"));
+        assertTrue(screen(a).contains("FIGHT VIDEOS (4)"));
 
         // header search: the icon opens the field; two letters are too few
         a.Serch.performClick();
@@ -68,9 +54,9 @@ public class VideoCollectionTest {
         a.MenuSearchWhat.setText("knights");
         a.Serch.performClick();
         run(20);
-        assertTrue(shown(a).contains("Search results"));
-        assertTrue(shown(a).contains("Knights on foot: group melee"));
-        assertFalse(shown(a).contains("Ethan Brooks vs Felix Grant"));
+        assertTrue(screen(a).contains("Search results"));
+        assertTrue(screen(a).contains("Knights on foot: group melee"));
+        assertFalse(screen(a).contains("Ethan Brooks vs Felix Grant"));
 
         // filter: a year range without events applies nothing
         a.L_filter.performClick();
@@ -81,7 +67,7 @@ public class VideoCollectionTest {
         filter.findViewById(R.id.FltVideo_btAPPLY).performClick();
         run(10);
         assertTrue(filter.isShowing());
-        assertTrue(shown(a).contains("Search results"));
+        assertTrue(screen(a).contains("Search results"));
 
         // all years again, one event, without its fight videos
         filter.findViewById(R.id.FltVideo_btRESET).performClick();
@@ -92,9 +78,9 @@ public class VideoCollectionTest {
         filter.findViewById(R.id.FltVideo_btAPPLY).performClick();
         run(20);
         assertFalse(filter.isShowing());
-        assertTrue(shown(a).contains("NORTHERN FIGHT LEAGUE 40"));
-        assertTrue(shown(a).contains("Carl Rivers vs Dmitri Frost"));
-        assertFalse(shown(a).contains("Adam Stone vs Boris Hill"));
+        assertTrue(screen(a).contains("NORTHERN FIGHT LEAGUE 40"));
+        assertTrue(screen(a).contains("Carl Rivers vs Dmitri Frost"));
+        assertFalse(screen(a).contains("Adam Stone vs Boris Hill"));
 
         // a YouTube video plays without sign-in, through the YouTube player
         tap(a, "Carl Rivers vs Dmitri Frost", false);
@@ -108,10 +94,10 @@ public class VideoCollectionTest {
 
     @Test
     public void medievalVideosPlayAfterSignIn() throws Exception {
-        Activity_Start a = start(backend);
+        Activity_Start a = start();
         menu(a, 7);
-        assertTrue(shown(a).contains("Video - 2"));
-        assertTrue(shown(a).contains("Knights on foot: sword and shield"));
+        assertTrue(screen(a).contains("Video - 2"));
+        assertTrue(screen(a).contains("Knights on foot: sword and shield"));
 
         // not free: the login gate opens the sign-in screen
         tap(a, "Knights on foot: sword and shield", false);

@@ -10,32 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
-import backend.Backend;
 import java.util.function.BooleanSupplier;
-import m1.global.tv.Settings;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import m1.global.tv.BackendTest;
 import org.robolectric.Robolectric;
 
 /** Runs the Kotlin screens against the backend stand-in; answers arrive on worker threads. */
-public abstract class ScreenTest {
-    protected static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() {
-        backend = Backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    @Before
-    public void pointAtBackend() {
-        Settings.Companion.getShared().setServerUrl(backend.url());
-    }
+public abstract class ScreenTest extends BackendTest {
 
     /** Runs the main thread's tasks until the condition holds (10 s at most). */
     protected static void waitFor(BooleanSupplier condition) {

@@ -5,13 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import backend.Backend;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import m1.global.tv.BackendTest;
 import m1.global.tv.MVC.data.M1DataClasses.Faq.FaqData;
-import m1.global.tv.Settings;
 import m1.global.tv.data.M1DataClasses.DataContainer;
 import m1.global.tv.data.M1DataClasses.Event.CalendarData;
 import m1.global.tv.data.M1DataClasses.Event.EventContentData;
@@ -23,37 +22,16 @@ import m1.global.tv.data.M1DataClasses.News.NewsData;
 import m1.global.tv.data.M1DataClasses.Promotion.PromotionsData;
 import m1.global.tv.data.M1DataClasses.SideMenu.SideMenuData;
 import m1.global.tv.data.M1DataClasses.Video.VideosData;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Every container loads from the backend stand-in, then the same from the cache. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class) // M1GlobalTvApplication is not compiled yet
-public class DataContainersTest {
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() {
-        backend = Backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    @Before
-    public void pointAtBackend() {
-        M1GlobalData.context = RuntimeEnvironment.getApplication();
-        Settings.Companion.getShared().setServerUrl(backend.url());
-    }
+public class DataContainersTest extends BackendTest {
 
     @Test
     public void allDataLoadsFromTheServerThenFromTheCache() throws Exception {

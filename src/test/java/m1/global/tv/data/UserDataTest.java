@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import backend.Backend;
 import backend.TestBilling;
 import java.util.ArrayList;
 import java.util.List;
@@ -16,40 +15,19 @@ import java.util.function.Consumer;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import m1.global.tv.BackendTest;
 import m1.global.tv.MVC.data.M1DataClasses.Profile.UserData;
-import m1.global.tv.Settings;
 import m1.global.tv.data.Helper.M1ServerManager.M1ServerManagerError;
 import m1.global.tv.data.Helper.ServerManager.ServerManagerError;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Sign-up, sign-in, refresh and password reset of the user against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class) // M1GlobalTvApplication is not compiled yet
-public class UserDataTest {
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() {
-        backend = Backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    @Before
-    public void pointAtBackend() {
-        M1GlobalData.context = RuntimeEnvironment.getApplication();
-        Settings.Companion.getShared().setServerUrl(backend.url());
-    }
+public class UserDataTest extends BackendTest {
 
     private static ServerManagerError call(Consumer<Function1<ServerManagerError, Unit>> request) throws Exception {
         CountDownLatch done = new CountDownLatch(1);
