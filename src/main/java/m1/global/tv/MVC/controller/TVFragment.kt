@@ -38,6 +38,7 @@ class TVFragment : Fragment()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        videoView = view.findViewById(R.id.videoView)
 
         val fragmentList = listOf<Pair<String, Fragment>>(
             Pair( "Расписание", programsFragment)
@@ -60,10 +61,10 @@ class TVFragment : Fragment()
             }
         }
 
-        // The player is built only when banner data has a stream at index 0. Otherwise player
-        // stays null, and the play, quality and lifecycle calls do nothing.
+        // The player is built only for a subscribed user and when banner data has a stream at
+        // index 0. Otherwise player stays null, and the play, quality and lifecycle calls do nothing.
         M1GlobalData.shared.mainPage.tvBannerData?.let { tvBannerData ->
-            tvBannerData.streamUrlOf(0)?.let { streamUrl ->
+            tvBannerData.streamUrlOf(0)?.takeIf { M1GlobalData.shared.user.isSubscribed }?.let { streamUrl ->
                 val bandwidthMeter = com.google.android.exoplayer2.upstream.DefaultBandwidthMeter()
                 val extractorsFactory = com.google.android.exoplayer2.extractor.DefaultExtractorsFactory()
                 val videoTrackSelectionFactory = com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(bandwidthMeter)
@@ -72,9 +73,10 @@ class TVFragment : Fragment()
                 val player = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(context, trackSelector)
                 view.findViewById<com.google.android.exoplayer2.ui.SimpleExoPlayerView>(R.id.videoView).player = player
 
+                // Set before selectVideoUrl, which prepares this.player.
+                this.player = player
                 selectVideoUrl(streamUrl.second)
 
-                this.player = player
                 player.addListener(this)
                 player.playWhenReady = true
                 // The controller starts pinned on screen; onPlayerStateChanged later turns
@@ -90,6 +92,9 @@ class TVFragment : Fragment()
         view.findViewById<AppCompatImageButton>(R.id.playPauseButton).let { playPauseButton ->
             val onClickListener = object: android.view.View.OnClickListener {
                 override fun onClick(v: View?) {
+                    // Live TV needs a subscription, as in Activity_Start.StartTV.
+                    if (!M1GlobalData.shared.user.isSubscribed)
+                        startActivity(android.content.Intent(context, m1.global.tv.MVC.controller.Profile.SubscriptionsActivity::class.java))
                     this@TVFragment.player?.let {
                         // Selected means currently playing (set in onPlayerStateChanged), so this
                         // toggles to the opposite.
@@ -121,6 +126,8 @@ class TVFragment : Fragment()
 
         M1GlobalData.shared.mainPage.tvBannerData?.let { tvBannerData ->
             view.findViewById<AppCompatSpinner>(R.id.selectQualitySpinner).let { selectQualitySpinner ->
+                // The stream names, in stream index order.
+                selectQualitySpinner.adapter = android.widget.ArrayAdapter(requireContext(), R.layout.support_simple_spinner_dropdown_item, (0 until tvBannerData.streamUrlsCount).mapNotNull { tvBannerData.streamUrlOf(it)?.first })
                 selectQualitySpinner.onItemSelectedListener = object: android.widget.AdapterView.OnItemSelectedListener {
                     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                         // Spinner position doubles as the stream index. An index with no stream
@@ -158,6 +165,8 @@ class TVFragment : Fragment()
     ////////////////////////////////////////////////////////////////////////////////////////////////
 
     var player: com.google.android.exoplayer2.ExoPlayer? = null
+    // Kept here: while fullscreen is open the player view lives in the dialog, outside this view.
+    private lateinit var videoView: com.google.android.exoplayer2.ui.SimpleExoPlayerView
 
     fun selectVideoUrl(videoUrl: String, seekTo: Long? = null) {
         // The extension is the text after the last '.'; for example ".../live/index.m3u8" gives
@@ -187,8 +196,8 @@ class TVFragment : Fragment()
         val isPlaying = playWhenReady
         view!!.findViewById<AppCompatImageButton>(R.id.playPauseCenterButton).visibility = if (isBufering) android.view.View.GONE else android.view.View.VISIBLE
         view!!.findViewById<android.widget.ProgressBar>(R.id.progressLoading).visibility = if (isBufering) android.view.View.VISIBLE else android.view.View.GONE
-        view!!.findViewById<com.google.android.exoplayer2.ui.SimpleExoPlayerView>(R.id.videoView).setControllerAutoShow(!isBufering)
-        view!!.findViewById<com.google.android.exoplayer2.ui.SimpleExoPlayerView>(R.id.videoView).setControllerHideOnTouch(!isBufering)
+        videoView.setControllerAutoShow(!isBufering)
+        videoView.setControllerHideOnTouch(!isBufering)
         // The selected state mirrors playWhenReady. The click handler reads it: selected means
         // playing, so a tap pauses.
         view!!.findViewById<AppCompatImageButton>(R.id.playPauseButton).isSelected = isPlaying
@@ -222,10 +231,10 @@ class TVFragment : Fragment()
     private fun openFullscreenDialog() {
         // Fullscreen forces landscape; closing forces portrait.
         activity?.requestedOrientation = android.content.pm.ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE
-        (view!!.findViewById<com.google.android.exoplayer2.ui.SimpleExoPlayerView>(R.id.videoView).parent as android.view.ViewGroup).removeView(view!!.findViewById<com.google.android.exoplayer2.ui.SimpleExoPlayerView>(R.id.videoView))
+        (videoView.parent as android.view.ViewGroup).removeView(videoView)
         // A view can have only one parent, so the player view is detached from its inline
         // container before being added to the dialog; adding it while still attached throws.
-        mFullScreenDialog?.addContentView(view!!.findViewById<com.google.android.exoplayer2.ui.SimpleExoPlayerView>(R.id.videoView), android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT))
+        mFullScreenDialog?.addContentView(videoView, android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT))
         view!!.findViewById<AppCompatImageButton>(R.id.fullScreenButton).isSelected = true
         mExoPlayerFullscreen = true
         // Shown only after the player view is in place, so the dialog never opens empty.
@@ -234,10 +243,10 @@ class TVFragment : Fragment()
 
     private fun closeFullscreenDialog() {
         activity?.requestedOrientation = android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-        (view!!.findViewById<com.google.android.exoplayer2.ui.SimpleExoPlayerView>(R.id.videoView).parent as android.view.ViewGroup).removeView(view!!.findViewById<com.google.android.exoplayer2.ui.SimpleExoPlayerView>(R.id.videoView))
+        (videoView.parent as android.view.ViewGroup).removeView(videoView)
         // Moves the player view back into the inline container. It must be removed from the dialog
         // first, for the same single-parent reason.
-        view!!.findViewById<android.widget.FrameLayout>(R.id.videoViewContainer).addView(view!!.findViewById<com.google.android.exoplayer2.ui.SimpleExoPlayerView>(R.id.videoView))
+        view!!.findViewById<android.widget.FrameLayout>(R.id.videoViewContainer).addView(videoView)
         mExoPlayerFullscreen = false
         mFullScreenDialog?.dismiss()
         view!!.findViewById<AppCompatImageButton>(R.id.fullScreenButton).isSelected = false

@@ -1,7 +1,9 @@
 package m1.global.tv.MVC.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,20 +13,27 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
+import backend.TestBilling;
+import java.util.List;
+import kotlin.Unit;
 import m1.global.tv.MVC.ScreenTest;
 import m1.global.tv.MVC.controller.Event.EventDetailsActivity;
 import m1.global.tv.MVC.controller.FAQ.FaqDetailsActivity;
 import m1.global.tv.MVC.controller.FAQ.FaqFragment;
 import m1.global.tv.MVC.controller.Fighter.FighterDetailsActivity;
 import m1.global.tv.MVC.controller.News.NewsDetailActivity;
+import m1.global.tv.MVC.controller.Profile.SubscriptionsActivity;
 import m1.global.tv.R;
 import m1.global.tv.adapters.TabsAdapter;
+import m1.global.tv.data.M1GlobalData;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** The main tabs from their launcher entry, each to its detail screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +123,62 @@ public class MainTabsActivityTest extends ScreenTest {
         View providers = page(root, R.id.viewPager, 1);
         assertEquals("Also on these TV networks:", text(providers, R.id.tvProviderText));
         assertEquals(2, list(providers, R.id.gridTv).getAdapter().getItemCount());
+    }
+
+    /** The TV tab for the seed account, which the backend's billing reports paid. */
+    private MainTabsActivity tvForAPaidUser() {
+        TestBilling.markPaid(backend, "demo@example.com");
+        boolean[] done = new boolean[1];
+        M1GlobalData.Companion.getShared().getUser().signIn("demo@example.com", "demo12345", null, null, null, e -> {
+            done[0] = e == null;
+            return Unit.INSTANCE;
+        });
+        waitFor(() -> done[0]);
+        return start(R.id.mtab_tv);
+    }
+
+    /** The stream the player was given last (the player stand-in logs each one). */
+    private static String stream() {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("ExoPlayer");
+        return logs.isEmpty() ? null : logs.get(logs.size() - 1).msg.replace(backend.url(), "");
+    }
+
+    @Test
+    public void tvTabPlaysForAPaidUserInTheChosenQuality() {
+        MainTabsActivity a = tvForAPaidUser();
+        assertEquals("prepare HlsMediaSource media/live-1080p.m3u8", stream());
+        Spinner qualities = a.findViewById(R.id.selectQualitySpinner);
+        assertEquals(3, qualities.getAdapter().getCount());
+        assertEquals("480p", qualities.getAdapter().getItem(2));
+        qualities.setSelection(2);
+        waitFor(() -> true);
+        assertEquals("prepare HlsMediaSource media/live-480p.m3u8", stream());
+    }
+
+    @Test
+    public void tvTabFullScreenOpensAndCloses() {
+        MainTabsActivity a = tvForAPaidUser();
+        View player = a.findViewById(R.id.videoView);
+        a.findViewById(R.id.fullScreenButton).performClick();
+        waitFor(() -> true);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(player.isShown());
+        assertNull(a.findViewById(R.id.videoView));
+        ShadowDialog.getLatestDialog().onBackPressed();
+        waitFor(() -> true);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(a.findViewById(R.id.videoViewContainer), player.getParent());
+        assertTrue(player.isShown());
+    }
+
+    @Test
+    public void tvTabSendsAnUnpaidUserToSubscriptions() {
+        M1GlobalData.Companion.getShared().getUser().logOut();
+        MainTabsActivity a = start(R.id.mtab_tv);
+        assertNull(stream());
+        a.findViewById(R.id.playPauseCenterButton).performClick();
+        next(a, SubscriptionsActivity.class);
+        assertNull(stream());
     }
 
     @Test
