@@ -508,6 +508,7 @@ public class Activity_Start
 			if(prefs != null){
 				prefs.edit().putInt("ManualySettedLang", Lang).commit();		
 			}
+			Settings.Companion.getShared().setLang(App_Events.CurrLang, getBaseContext()); // тот же выбор для экранов Kotlin
 
 			
             Locale myLocale = new Locale(App_Events.CurrLang);     

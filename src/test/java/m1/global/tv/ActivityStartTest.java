@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.widget.TextView;
+import m1.global.tv.MVC.controller.MainTabsActivity;
 import m1.global.tv.MVC.controller.Profile.ProfileViewActivity;
 import m1.global.tv.MVC.controller.Profile.SubscriptionsActivity;
 import backend.TestBilling;
@@ -20,12 +21,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import java.util.List;
 import java.util.Locale;
 import m1.global.tv.old_data.Data_OnceFighters;
 import m1.global.tv.old_data.Data_User;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -157,47 +160,80 @@ public class ActivityStartTest extends StartedApp {
 
     @Test
     @Config(qualifiers = "w800dp-h1280dp-xlarge-mdpi") // the tournament spinner shows on tablets
-    public void theHeaderSearchesAndItsSpinnersFilterAndSwitchTheLanguage() throws Exception {
+    public void theHeaderSearchesAndItsSpinnersFilter() throws Exception {
+        Activity_Start a = start();
+        a.findViewById(R.id.work_ImgSerch).performClick();
+        opened(a, Activity_Search.class);
+
+        menu(a, 8); // fighters: the search looks for a fighter's name, 4 letters at least
+        EditText what = a.findViewById(R.id.work_Search_What);
+        a.findViewById(R.id.work_ImgSerch).performClick();
+        assertTrue(what.isShown());
+        assertTrue(what.isFocused());
+        shadowOf(a).setCurrentFocus(what); // as a device reports the focused view
+        what.setText("Ada");
+        a.findViewById(R.id.work_ImgSerch).performClick();
+        assertEquals(a.getString(R.string.NeedMore2Char), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        what.setText("Adam");
+        a.findViewById(R.id.work_ImgSerch).performClick();
+        assertEquals("Adam", opened(a, Activity_Division.class).getStringExtra("Search"));
+
+        menu(a, 5); // calendar: the year spinner picks the events shown
+        until(() -> ((Fragment_Calendar) page(a)).RV != null);
+        pick(a, R.id.work_MenuFilter2_SpinnerFiltr, 0); // all years
+        assertEquals(backend.data().getJSONArray("events").length(), ((Fragment_Calendar) page(a)).RV.getAdapter().getItemCount());
+        pick(a, R.id.work_MenuFilter2_SpinnerFiltr, 2); // last year: none
+        assertEquals(0, ((Fragment_Calendar) page(a)).RV.getAdapter().getItemCount());
+
+        menu(a, 6); // video: the tournament spinner picks the tournament shown
+        pick(a, R.id.work_MenuFilter2_SpinnerFiltr, 1);
+        Bundle shown = a.getFragmentManager().findFragmentById(R.id.VideoCollectionContainer).getArguments();
+        assertEquals(App_Events.FilterName.get(1), shown.getString("CurrTurnir"));
+        assertEquals((int) App_Events.FilterId.get(1), shown.getInt("CalendarEventsId"));
+    }
+
+    /** The texts of the Kotlin part's launcher entry, the main tabs. */
+    private static List<String> mainTabs() {
+        return screen(Robolectric.buildActivity(MainTabsActivity.class).setup().get());
+    }
+
+    /** The Java screens, the Kotlin profile (drawer row 0) and the Kotlin main tabs follow the header's choice, also after a restart. */
+    @Test
+    public void theLanguageSpinnerSwitchesTheTextsOfBothHalves() throws Exception {
         Locale locale = Locale.getDefault();
         try {
             Activity_Start a = start();
-            a.findViewById(R.id.work_ImgSerch).performClick();
-            opened(a, Activity_Search.class);
-
-            menu(a, 8); // fighters: the search looks for a fighter's name, 4 letters at least
-            EditText what = a.findViewById(R.id.work_Search_What);
-            a.findViewById(R.id.work_ImgSerch).performClick();
-            assertTrue(what.isShown());
-            assertTrue(what.isFocused());
-            shadowOf(a).setCurrentFocus(what); // as a device reports the focused view
-            what.setText("Ada");
-            a.findViewById(R.id.work_ImgSerch).performClick();
-            assertEquals(a.getString(R.string.NeedMore2Char), ShadowToast.getTextOfLatestToast());
-            assertNull(shadowOf(a).getNextStartedActivity());
-            what.setText("Adam");
-            a.findViewById(R.id.work_ImgSerch).performClick();
-            assertEquals("Adam", opened(a, Activity_Division.class).getStringExtra("Search"));
-
-            menu(a, 5); // calendar: the year spinner picks the events shown
-            until(() -> ((Fragment_Calendar) page(a)).RV != null);
-            pick(a, R.id.work_MenuFilter2_SpinnerFiltr, 0); // all years
-            assertEquals(backend.data().getJSONArray("events").length(), ((Fragment_Calendar) page(a)).RV.getAdapter().getItemCount());
-            pick(a, R.id.work_MenuFilter2_SpinnerFiltr, 2); // last year: none
-            assertEquals(0, ((Fragment_Calendar) page(a)).RV.getAdapter().getItemCount());
-
-            menu(a, 6); // video: the tournament spinner picks the tournament shown
-            pick(a, R.id.work_MenuFilter2_SpinnerFiltr, 1);
-            Bundle shown = a.getFragmentManager().findFragmentById(R.id.VideoCollectionContainer).getArguments();
-            assertEquals(App_Events.FilterName.get(1), shown.getString("CurrTurnir"));
-            assertEquals((int) App_Events.FilterId.get(1), shown.getInt("CalendarEventsId"));
-
-            menu(a, 4);
             pick(a, R.id.work_MenuFilterLang_Spinner, 1); // RU
             run(25);
             assertEquals("ru", App_Events.CurrLang);
             assertEquals(1, a.getSharedPreferences("APP_NAME", 0).getInt("ManualySettedLang", 0));
             assertEquals(1, ((Spinner) a.findViewById(R.id.work_MenuFilterLang_Spinner)).getSelectedItemPosition());
+            assertEquals("Главная", header(a));
+            ListView menu = a.findViewById(R.id.MenuList); // the reload made the drawer again
+            assertEquals("[Избранное]", texts(menu.getAdapter().getView(1, null, menu)).toString());
+            assertTrue(screen(a).contains("КУПИТЬ БИЛЕТ"));
+            assertTrue(mainTabs().contains("Профиль"));
+            menu(a, 0);
+            assertTrue(screen(open(ProfileViewActivity.class, opened(a, ProfileViewActivity.class)))
+                    .contains("Войдите, чтобы купить подписку и смотреть платные видео"));
+
+            pick(a, R.id.work_MenuFilterLang_Spinner, 2); // ZH
+            run(25);
+            assertEquals("首页", header(a));
+            assertTrue(screen(a).contains("购票"));
+            assertTrue(mainTabs().contains("个人资料"));
+            // a restart: the Kotlin part takes the saved choice, as the application's start does
+            Locale.setDefault(Locale.ENGLISH);
+            Settings.Companion.setShared(new Settings());
+            Settings.Companion.configure(RuntimeEnvironment.getApplication());
+            assertTrue(mainTabs().contains("个人资料"));
+
+            pick(a, R.id.work_MenuFilterLang_Spinner, 0); // EN
+            run(25);
             assertEquals("Home", header(a));
+            assertTrue(screen(a).contains("BUY A TICKET"));
+            assertTrue(mainTabs().contains("Profile"));
         } finally {
             Locale.setDefault(locale);
         }
