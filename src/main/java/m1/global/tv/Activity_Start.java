@@ -84,6 +84,7 @@ import java.util.TimerTask;
 
 import m1.global.tv.MVC.controller.Profile.ProfileViewActivity;
 import m1.global.tv.MVC.controller.Profile.SubscriptionsActivity;
+import m1.global.tv.MVC.data.M1DataClasses.Profile.UserData;
 import m1.global.tv.adapters.Adapter_Custom1_Spinner;
 import m1.global.tv.adapters.Adapter_MainMenu;
 import m1.global.tv.data.M1GlobalData;
@@ -1058,7 +1059,12 @@ public class Activity_Start
      	
      	// Registration
      	str_mes += getString(R.string.Registration) + ": ";
-     	switch (App_Events.AppRegUser.RegMode) {
+     	UserData user = M1GlobalData.Companion.getShared().getUser();
+     	switch (user.isLoggined() ? -1 : App_Events.AppRegUser.RegMode) {
+     	case -1: // signed in through the profile screens (the user shared with the Kotlin part)
+     		str_mes += getString(R.string.EMail) +  ": " + user.getEmail();
+     		str_mes += System.getProperty ("line.separator");
+     		break;
      	case 1:
      		str_mes += getString(R.string.EMail) +  ": " + App_Events.AppRegUser.email;
      		str_mes += System.getProperty ("line.separator");

@@ -97,6 +97,10 @@ public class ActivityStartTest extends StartedApp {
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:support@company.example", mail.getDataString());
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Android"));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Registration: No"));
+        signIn(); // as the profile screens of row 0 do
+        menu(a, 13);
+        assertTrue(shadowOf(a).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).contains("Registration: E-mail: demo@example.com"));
 
         menu(a, 14);
         Dialog about = ShadowDialog.getLatestDialog();

@@ -15,8 +15,9 @@ import m1.global.tv.R
 import m1.global.tv.data.M1GlobalData
 
 /**
- * Hosts MainTabsFragment once M1GlobalData has loaded the data its tabs read. The toolbar opens
- * the FAQ (in place of the tabs, Back returns) and the profile.
+ * Hosts MainTabsFragment once M1GlobalData has loaded the data its tabs read (from the cache when
+ * the server can't be reached). The toolbar opens the FAQ (in place of the tabs, Back returns) and
+ * the profile.
  */
 class MainTabsActivity : M1Activity(), MainTabsFragment.MainTabsFragmentDelegate {
 
@@ -27,15 +28,18 @@ class MainTabsActivity : M1Activity(), MainTabsFragment.MainTabsFragmentDelegate
 
         val progress = AlertDialog.Builder(this).setView(R.layout.progress_alert_view).setCancelable(false).show()
         M1GlobalData.shared.loadAllData { loaded ->
-            runOnUiThread {
-                if (isDestroyed) return@runOnUiThread
-                progress.dismiss()
-                if (!loaded) Toast.makeText(this, R.string.Error_connecting_to_server, Toast.LENGTH_LONG).show()
+            val showTabs = {
+                runOnUiThread {
+                    if (isDestroyed) return@runOnUiThread
+                    progress.dismiss()
+                    if (!loaded) Toast.makeText(this, R.string.Error_connecting_to_server, Toast.LENGTH_LONG).show()
 
-                val tabs = MainTabsFragment()
-                tabs.delegate = this
-                supportFragmentManager.beginTransaction().replace(R.id.mainContainer, tabs).commit()
+                    val tabs = MainTabsFragment()
+                    tabs.delegate = this
+                    supportFragmentManager.beginTransaction().replace(R.id.mainContainer, tabs).commit()
+                }
             }
+            if (loaded) showTabs() else M1GlobalData.shared.loadAllDataFromCache { showTabs() }
         }
     }
 

@@ -9,8 +9,10 @@ import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Spinner;
+import java.lang.reflect.Constructor;
 import m1.global.tv.MVC.ScreenTest;
 import m1.global.tv.MVC.controller.Event.EventDetailsActivity;
 import m1.global.tv.MVC.controller.FAQ.FaqDetailsActivity;
@@ -18,13 +20,16 @@ import m1.global.tv.MVC.controller.FAQ.FaqFragment;
 import m1.global.tv.MVC.controller.Fighter.FighterDetailsActivity;
 import m1.global.tv.MVC.controller.News.NewsDetailActivity;
 import m1.global.tv.R;
+import m1.global.tv.Settings;
 import m1.global.tv.adapters.TabsAdapter;
+import m1.global.tv.data.M1GlobalData;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
 /** The main tabs from their launcher entry, each to its detail screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -146,10 +151,24 @@ public class MainTabsActivityTest extends ScreenTest {
         MainTabsActivity a = start(R.id.mtab_news);
         RecyclerView news = list(a.findViewById(R.id.tabs_container), R.id.gridNews);
         assertEquals(6, news.getAdapter().getItemCount());
+        String title = text(news.getChildAt(0), R.id.newsTitle);
         news.getChildAt(0).performClick();
 
         NewsDetailActivity d = next(a, NewsDetailActivity.class);
         assertTrue(text(d.getWindow().getDecorView(), R.id.newsDetailContent).length() > 0);
+        assertEquals(title, ((Toolbar) d.findViewById(R.id.toolbar)).getTitle());
+    }
+
+    @Test
+    public void offlineStartShowsTheCachedData() throws Exception {
+        start(R.id.mtab_news); // online: the answers are saved to the cache
+        Constructor<M1GlobalData> restart = M1GlobalData.class.getDeclaredConstructor();
+        restart.setAccessible(true);
+        M1GlobalData.Companion.setShared(restart.newInstance()); // the app again, with no server to reach
+        Settings.Companion.getShared().setServerUrl("http://127.0.0.1:1/");
+        MainTabsActivity a = start(R.id.mtab_news);
+        assertEquals(a.getString(R.string.Error_connecting_to_server), ShadowToast.getTextOfLatestToast());
+        assertEquals(6, list(a.findViewById(R.id.tabs_container), R.id.gridNews).getAdapter().getItemCount());
     }
 
     @Test

@@ -46,7 +46,7 @@ class NewsDetailActivity : AppCompatActivity() {
 
             findViewById<TextView>(R.id.newsDetailDate).text = SimpleDateFormat("dd.MM.yyyy").format(content.datePublication)
             findViewById<TextView>(R.id.newsDetailChallenge).text = content.categoryTitle
-            findViewById<Toolbar>(R.id.toolbar).title = content.title
+            supportActionBar?.title = content.title
         }
     }
 }

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import com.vk.sdk.VKServiceActivity;
 import m1.global.tv.MVC.ScreenTest;
 import m1.global.tv.MVC.data.M1DataClasses.Profile.UserData;
 import m1.global.tv.R;
@@ -64,7 +67,10 @@ public class ProfileScreensTest extends ScreenTest {
         assertEquals("Sign in", text(root, R.id.buttonLogIn));
         assertEquals(View.GONE, root.findViewById(R.id.viewDataProfile).getVisibility());
         clickButton(root, "Sign in");
-        next(c.get(), ProfileAuthActivity.class);
+        ProfileAuthActivity auth = next(c.get(), ProfileAuthActivity.class);
+        clickButton(auth.getWindow().getDecorView(), "Sign in with VK");
+        Intent vk = shadowOf(auth).getNextStartedActivity();
+        assertEquals(VKServiceActivity.class.getName(), auth.getPackageManager().resolveActivity(vk, 0).activityInfo.name);
 
         signInDemo();
         c.pause().resume();
