@@ -71,7 +71,7 @@ public class Adapter_M1DBTest extends BackendTest {
         assertEquals(Arrays.asList(1, 7, 5, 2), h.get(28)); // row 1 (most liked) → latest lists
         assertEquals(url + "img/promotion-1.png", h.get(24).get(0)); // latest: 4th list is the logo
         assertEquals(url + "img/video-1.png", h.get(27).get(0)); // … and 7th the image
-        assertTrue(h.get(5).isEmpty());
+        assertEquals(Arrays.asList("The road to the final", "Interview with Henry Marsh"), h.get(5)); // row 2 → films lists
         assertEquals("New", Fragment_Home.LabelBlock0);
         assertEquals(Arrays.asList("Northern Fight League 40", "Iron Cage Series 12", "Steppe Championship Final"), h.get(29));
         assertEquals(Arrays.asList(11, 12, 13), h.get(34)); // posters open the event by its video category

@@ -99,6 +99,9 @@ public class HomeTest extends StartedApp {
         ArrayList<String> titles = new ArrayList<>();
         new Adapter_AppDB(a).Get_VideoHistory(titles, new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
         assertEquals("[Ethan Brooks vs Felix Grant]", titles.toString());
+        assertEquals("FILMS AND INTERVIEWS", text(a, R.id.w_FreeVideo_txt));
+        first(a, R.id.w_FilmsL).findViewById(R.id.FVi_R1).performClick();
+        assertEquals("The road to the final", opened(a, Activity_VideoProxy.class).getStringExtra("CurrVideoName"));
 
         a.findViewById(R.id.w_NextEvent_L3).performClick(); // "All >" of the upcoming events
         run(5);

@@ -39,9 +39,9 @@ public class TvStreamPlayerTest extends StartedApp {
         assertEquals(DataSource.toDataSource(backend.url() + "media/live.m3u8"), shadowOf(mp).getDataSource());
         assertTrue(mp.isPlaying());
 
-        f.findViewById(R.id.MP_720p).performClick();
+        f.findViewById(R.id.MP_360p).performClick();
         run(10);
-        assertEquals(DataSource.toDataSource(backend.url() + "media/live-720p.m3u8"), shadowOf(mp).getDataSource());
+        assertEquals(DataSource.toDataSource(backend.url() + "media/live-360p.m3u8"), shadowOf(mp).getDataSource());
         assertTrue(mp.isPlaying());
 
         // the stream breaks: the player loads it again and plays on
