@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -45,6 +46,13 @@ public class ActivityStartTest extends StartedApp {
         return ((TextView) a.findViewById(R.id.work_txtMENU)).getText().toString();
     }
 
+    /** Asserts that the container lies inside the window, from its left edge across its width. */
+    private static void inWindow(Activity_Start a, int container) {
+        Rect r = new Rect();
+        assertTrue(a.findViewById(container).getGlobalVisibleRect(r));
+        assertEquals(new Rect(0, r.top, a.getWindow().getDecorView().getWidth(), r.bottom), r);
+    }
+
     /** Lets the drawer slide, one step a frame as the display draws it. */
     private static void frames(Activity_Start a) throws InterruptedException {
         for (int i = 0; i < 10; i++) {
@@ -66,18 +74,23 @@ public class ActivityStartTest extends StartedApp {
         menu(a, 1);
         assertTrue(page(a) instanceof Fragment_SelectedVideo);
         assertEquals("Favourites", header(a));
+        inWindow(a, R.id.RightSidePagesContainer);
         menu(a, 2);
         assertTrue(page(a) instanceof Fragment_History);
+        inWindow(a, R.id.RightSidePagesContainer);
         menu(a, 4);
         assertEquals("Home", header(a));
         assertEquals(0, a.findViewById(R.id.RightSidePagesContainer).getLayoutParams().width);
         assertTrue(a.getFragmentManager().findFragmentById(R.id.RightSideHomeContainer) instanceof Fragment_Home);
+        inWindow(a, R.id.RightSideHomeContainer);
         menu(a, 5);
         assertTrue(page(a) instanceof Fragment_Calendar);
         assertEquals("Calendar", header(a));
+        inWindow(a, R.id.RightSidePagesContainer);
         menu(a, 6);
         Fragment videos = a.getFragmentManager().findFragmentById(R.id.VideoCollectionContainer);
         assertTrue(videos instanceof Fragment_VideoCollection);
+        inWindow(a, R.id.VideoCollectionContainer);
         assertFalse(videos.getArguments().getBoolean("IsMedieval"));
         menu(a, 7);
         videos = a.getFragmentManager().findFragmentById(R.id.VideoCollectionContainer);
@@ -91,6 +104,7 @@ public class ActivityStartTest extends StartedApp {
         menu(a, 12);
         assertTrue(page(a) instanceof Fragment_FAQ);
         assertEquals("FAQ", header(a));
+        inWindow(a, R.id.RightSidePagesContainer);
 
         menu(a, 13);
         Intent mail = shadowOf(a).getNextStartedActivity();
@@ -165,6 +179,7 @@ public class ActivityStartTest extends StartedApp {
             opened(a, Activity_Search.class);
 
             menu(a, 8); // fighters: the search looks for a fighter's name, 4 letters at least
+            inWindow(a, R.id.RightSidePagesContainer);
             EditText what = a.findViewById(R.id.work_Search_What);
             a.findViewById(R.id.work_ImgSerch).performClick();
             assertTrue(what.isShown());
@@ -186,12 +201,14 @@ public class ActivityStartTest extends StartedApp {
             assertEquals(0, ((Fragment_Calendar) page(a)).RV.getAdapter().getItemCount());
 
             menu(a, 6); // video: the tournament spinner picks the tournament shown
+            inWindow(a, R.id.VideoCollectionContainer);
             pick(a, R.id.work_MenuFilter2_SpinnerFiltr, 1);
             Bundle shown = a.getFragmentManager().findFragmentById(R.id.VideoCollectionContainer).getArguments();
             assertEquals(App_Events.FilterName.get(1), shown.getString("CurrTurnir"));
             assertEquals((int) App_Events.FilterId.get(1), shown.getInt("CalendarEventsId"));
 
             menu(a, 4);
+            inWindow(a, R.id.RightSideHomeContainer);
             pick(a, R.id.work_MenuFilterLang_Spinner, 1); // RU
             run(25);
             assertEquals("ru", App_Events.CurrLang);
