@@ -64,6 +64,10 @@ public class ActivityStartTest extends StartedApp {
     @Test
     public void theDrawerOpensEachOfItsScreens() throws Exception {
         Activity_Start a = start();
+        // the header's language label is readable
+        TextView lang = ((Spinner) a.findViewById(R.id.work_MenuFilterLang_Spinner)).getSelectedView().findViewById(R.id.CustSpinner_txt);
+        assertEquals("EN", lang.getText().toString());
+        assertTrue(lang.getWidth() - lang.getTotalPaddingLeft() >= lang.getPaint().measureText("EN"));
         DrawerLayout d = a.findViewById(R.id.drawer_layout);
         a.findViewById(R.id.work_L1_1).performClick();
         frames(a);
