@@ -97,7 +97,7 @@ public class NewsEventsTest extends StartedApp {
         Activity_VideosFightersOfTurnir ev = event(a, cal, "Northern Fight League 41");
         View page = ev.getWindow().getDecorView();
         shows(page, "NORTHERN FIGHT LEAGUE 41", "NFL 41", "Dublin", "days", "A heavyweight title fight heads the card.",
-                "GEORGE OAKLEY", "HENRY MARSH", "Oakley and Marsh to headline NFL 41");
+                "GEORGE OAKLEY", "HENRY MARSH", "ADAM STONE", "ETHAN BROOKS", "Oakley and Marsh to headline NFL 41");
         assertEquals(View.VISIBLE, ev.findViewById(R.id.trn_Count_L2).getVisibility());
         ev.findViewById(R.id.trn_RL_Ticket).performClick();
         Intent web = opened(ev, Activity_WebPage.class);

@@ -3,6 +3,7 @@ package m1.global.tv.adapters;
 import android.content.Context;
 import android.os.Handler;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.widget.NestedScrollView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,7 +82,9 @@ public class Adapter_PagerViewSwipeTab extends PagerAdapter
 
             LinearLayout LL_page1=(LinearLayout)v.findViewById(R.id.trn_page1_L0);
 
-            ScrollView SV = new ScrollView(cnt);
+            // A NestedScrollView lets the fight card's wrap_content RecyclerView lay out every row
+            // (a ScrollView hands it the page height, and it lays out only what fits in that).
+            NestedScrollView SV = new NestedScrollView(cnt);
             LL_page1.addView(SV);
 
             LinearLayout LL = new LinearLayout(cnt);
