@@ -1356,6 +1356,7 @@ public class Activity_Start
 
 				Adapter_AppDB AppDB = new Adapter_AppDB(Cnt_this);
 				AppDB.Clear_DB(); // стираем все таблицы
+				App_Events.isNews = false; // the news table is empty now: the News page loads them again
 
 				if(App_Events.UserPlace == null){App_Events.UserPlace = new Data_CurrLocation();}
 	            

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 /** News list and page, events calendar and event page, FAQ, shared links: run from Activity_Start. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +76,19 @@ public class NewsEventsTest extends StartedApp {
         menu(a, 4);
         menu(a, 10);
         waitFor(list, "Rivers stops Frost");
+
+        // opened offline, then the overlay's retry once online: the news from the server again
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        ShadowConnectivityManager net = shadowOf(cm);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        menu(a, 4);
+        net.setActiveNetworkInfo(null);
+        menu(a, 10);
+        assertEquals(View.VISIBLE, a.ProblemLayout.getVisibility());
+        net.setActiveNetworkInfo(online);
+        a.findViewById(R.id.Main_NoConnButton).performClick();
+        run(10);
+        waitFor(a.findViewById(R.id.RightSidePagesContainer), title);
     }
 
     @Test
