@@ -640,6 +640,7 @@ public class Fragment_VideoCollection extends Fragment implements View.OnClickLi
                 // The header is 70% of H_TopLauout, e.g. 100 px gives 70 px. The inner row uses
                 // the full 100 px.
                 RL.getLayoutParams().height = (int)(((double) Activity_Start.H_TopLauout) *  0.7);
+                RL2.getLayoutParams().height = RelativeLayout.LayoutParams.MATCH_PARENT;
 
                 RL.setPadding(App_Events.Padding, 0, App_Events.Padding,0);
                 RL2.setBackgroundColor(Color.rgb(184, 42, 42));

@@ -57,6 +57,7 @@ public class VideoCollectionTest extends StartedApp {
         assertTrue(screen(a).contains("Search results"));
         assertTrue(screen(a).contains("Knights on foot: group melee"));
         assertFalse(screen(a).contains("Ethan Brooks vs Felix Grant"));
+        assertTrue(a.findViewById(R.id.VideoAll_Video_L_line).getHeight() > 0); // the fight videos' bar, emptied first, is back
 
         // filter: a year range without events applies nothing
         a.L_filter.performClick();
