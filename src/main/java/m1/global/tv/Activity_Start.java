@@ -1359,6 +1359,7 @@ public class Activity_Start
 				App_Events.isNews = false; // the news table is empty now: the News page loads them again
 
 				if(App_Events.UserPlace == null){App_Events.UserPlace = new Data_CurrLocation();}
+				if(App_Events.AppRegUser == null){App_Events.AppRegUser = AppDB.Get_UserData();} // the home's TV task checks the subscription with it
 	            
 	            TelephonyManager teleMngr = (TelephonyManager) Cnt_this.getSystemService(Context.TELEPHONY_SERVICE);
 	            App_Events.UserPlace = M1DB.Do_UserLocation(teleMngr);

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The home screen (Fragment_Home) as Activity_Start shows it, against the backend. */
@@ -104,6 +105,13 @@ public class HomeTest extends StartedApp {
         run(5);
         assertTrue(a.getFragmentManager().findFragmentById(R.id.RightSidePagesContainer) instanceof Fragment_Calendar);
         assertEquals(1, Activity_Start.TimeMode);
+    }
+
+    @Test
+    public void theStartChecksTheSubscription() throws Exception {
+        App_Events.AppRegUser = null; // a first start: no user loaded yet
+        start();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().contains(Activity_Start.mySubsrs.serviceConnection));
     }
 
     @Test
