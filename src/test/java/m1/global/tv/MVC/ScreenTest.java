@@ -11,7 +11,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 import java.util.function.BooleanSupplier;
+import kotlin.Unit;
 import m1.global.tv.BackendTest;
+import m1.global.tv.data.M1GlobalData;
 import org.robolectric.Robolectric;
 
 /** Runs the Kotlin screens against the backend stand-in; answers arrive on worker threads. */
@@ -30,6 +32,16 @@ public abstract class ScreenTest extends BackendTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Signs the seed account in, as the profile screens do. */
+    protected static void signInDemo() {
+        boolean[] done = new boolean[1];
+        M1GlobalData.Companion.getShared().getUser().signIn("demo@example.com", "demo12345", null, null, null, e -> {
+            done[0] = e == null;
+            return Unit.INSTANCE;
+        });
+        waitFor(() -> done[0]);
     }
 
     protected static String text(View root, int id) {

@@ -17,7 +17,6 @@ import android.widget.Spinner;
 import backend.TestBilling;
 import java.lang.reflect.Constructor;
 import java.util.List;
-import kotlin.Unit;
 import m1.global.tv.MVC.ScreenTest;
 import m1.global.tv.MVC.controller.Event.EventDetailsActivity;
 import m1.global.tv.MVC.controller.FAQ.FaqDetailsActivity;
@@ -132,12 +131,7 @@ public class MainTabsActivityTest extends ScreenTest {
     /** The TV tab for the seed account, which the backend's billing reports paid. */
     private MainTabsActivity tvForAPaidUser() {
         TestBilling.markPaid(backend, "demo@example.com");
-        boolean[] done = new boolean[1];
-        M1GlobalData.Companion.getShared().getUser().signIn("demo@example.com", "demo12345", null, null, null, e -> {
-            done[0] = e == null;
-            return Unit.INSTANCE;
-        });
-        waitFor(() -> done[0]);
+        signInDemo();
         return start(R.id.mtab_tv);
     }
 

@@ -17,7 +17,6 @@ import m1.global.tv.MVC.ScreenTest;
 import m1.global.tv.MVC.data.M1DataClasses.Profile.UserData;
 import m1.global.tv.R;
 import m1.global.tv.data.M1GlobalData;
-import kotlin.Unit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,15 +39,6 @@ public class ProfileScreensTest extends ScreenTest {
     @Before
     public void signedOut() {
         user().logOut();
-    }
-
-    private static void signInDemo() {
-        boolean[] done = new boolean[1];
-        user().signIn(DEMO, "demo12345", null, null, null, e -> {
-            done[0] = e == null;
-            return Unit.INSTANCE;
-        });
-        waitFor(() -> done[0]);
     }
 
     private static void type(View root, int id, String text) {
