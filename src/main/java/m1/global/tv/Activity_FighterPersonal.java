@@ -172,8 +172,8 @@ public class Activity_FighterPersonal extends Activity implements View.OnClickLi
     @Override   protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         // Restores the profile strings and the first video set, then rebuilds the header and
-        // profile block. The video tables are built only by the video task, which does not run on
-        // this path.
+        // profile block. The fighter record and all video sets are then reloaded by the same
+        // tasks as on first creation, which also build the video tables.
         isChampion =  savedInstanceState.getBoolean("isChampion" ,false);            idFighter = savedInstanceState.getInt("idFighter");            iFightersInDivision =  savedInstanceState.getInt("iFightersInDivision");
         DivisionName =  savedInstanceState.getString("DivisionName");         MenuLabel =  savedInstanceState.getString("MenuLabel");
         Prs_PhotoUrl =  savedInstanceState.getString("Prs_PhotoUrl");         Prs_Name =  savedInstanceState.getString("Prs_Name");
@@ -184,6 +184,8 @@ public class Activity_FighterPersonal extends Activity implements View.OnClickLi
         FV_isUtube = savedInstanceState.getIntegerArrayList("FV_isUtube");         FV_M1Id = savedInstanceState.getIntegerArrayList("FV_M1Id");
 
         MakeScreenContent();
+        InitListOfVideoData();
+        GetDataFromDB();
     }
 
     /**
