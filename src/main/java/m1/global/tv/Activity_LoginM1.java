@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Point;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
@@ -39,7 +40,7 @@ public class Activity_LoginM1 extends Activity {
         // and isVerticalMode.
         GetScreenSize();
 
-        // Any exception in this block is swallowed, leaving the screen without the fragment.
+        // Any exception in this block is logged, leaving the screen without the fragment.
         try
         {
             LinearLayout ML = (LinearLayout) findViewById(R.id.activity_login_m1_ML);
@@ -58,7 +59,7 @@ public class Activity_LoginM1 extends Activity {
                                             LK_Fr.setArguments(LK_b);
                    getFragmentManager().beginTransaction().replace(R.id.LoginContainer, LK_Fr).commit();
 
-        }catch (Exception err){}
+        }catch (Exception err){ Log.e("Activity_LoginM1", "Login fragment setup failed", err); }
     }
 
     private void GetScreenSize()
