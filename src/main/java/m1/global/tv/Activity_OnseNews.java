@@ -62,6 +62,7 @@ public class Activity_OnseNews extends Activity implements View.OnClickListener{
     static  int    BottImgRedirect_id;
 
     Tracker mTracker;
+    myPcsTrg PcT1, PcT2;
     Intent RetIntent = null;
     LinearLayout ML;
     int W_Screen,H_Screen;
@@ -107,6 +108,8 @@ public class Activity_OnseNews extends Activity implements View.OnClickListener{
                 );
             } catch (Exception er) {}
 
+        } else {
+            PosInParentVeiw = savedInstanceState.getInt("PosInParent", -1);
         }
         // This runs on every creation, so the caller always gets PosInParent back.
         // Task_SetNewsRating later adds the like extras to this same Intent object.
@@ -139,6 +142,7 @@ public class Activity_OnseNews extends Activity implements View.OnClickListener{
         outState.putString("News_Label", News_Label);
         outState.putString("News_Txt", News_Txt);
         outState.putInt("News_Id", News_Id);
+        outState.putInt("PosInParent", PosInParentVeiw);
     }
 
     /**
@@ -635,13 +639,13 @@ public class Activity_OnseNews extends Activity implements View.OnClickListener{
 
                 // A banner whose URL is empty is hidden rather than left blank.
                 if(TopImgUrl != null && !TopImgUrl.isEmpty()) {
-                    myPcsTrg PcT1 = new myPcsTrg(Activity_OnseNews.this.AddTopImg);
+                    PcT1 = new myPcsTrg(Activity_OnseNews.this.AddTopImg);
                     Picasso.with(Cnt_this).load(TopImgUrl).into(PcT1);
                 }else AddTopImg.setVisibility(View.GONE);
 
 
                 if(BottImgUrl != null && !BottImgUrl.isEmpty()) {
-                    myPcsTrg PcT2 = new myPcsTrg(Activity_OnseNews.this.AddBottImg);
+                    PcT2 = new myPcsTrg(Activity_OnseNews.this.AddBottImg);
                     Picasso.with(Cnt_this).load(BottImgUrl).into(PcT2);
                 }else  AddBottImg.setVisibility(View.GONE);
 
