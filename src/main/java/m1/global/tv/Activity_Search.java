@@ -60,6 +60,7 @@ public class Activity_Search extends Activity
     boolean isVerticalMode ;
 
     String SearchContext;
+    int SearchGen = 0;
 
     /**
      * Fighter results as parallel lists: index i in every D_/F_ list describes the same fighter.
@@ -378,6 +379,7 @@ public class Activity_Search extends Activity
     }
     private void MakeFightersTable() {
         if (D_Name.isEmpty()){
+            ((LinearLayout)findViewById(R.id.Search_FightersL)).removeAllViews();
         }else {
             // Tablets use 5 columns in landscape and 3 in portrait. Phones use 4 in landscape and
             // 2 in portrait.
@@ -658,7 +660,8 @@ public class Activity_Search extends Activity
         // Clears all results and redraws the three sections as empty before the query is checked.
         // A rejected query (the hint text, or fewer than 3 characters) therefore still wipes the
         // previous results.
-        ClearAllList();
+        SearchGen++;
+        InitAllList();
         MakeCalendarTable();
         MakeLabelAboutCalendar();
 
@@ -864,6 +867,10 @@ public class Activity_Search extends Activity
         @Override
         protected void onPostExecute(String log) {
             // Runs on the UI thread, using the fighter loaded in doInBackground.
+            if (fighter == null) {
+                prDialog.dismiss();
+                return;
+            }
             Intent intent1 = new Intent(Cnt_this, Activity_FighterPersonal.class);
             intent1.putExtra("Prs_Name", fighter.name);
             intent1.putExtra("Prs_PhotoUrl", fighter.photo_url);
@@ -1019,6 +1026,9 @@ public class Activity_Search extends Activity
         String log = "";
         String srch;
         int N = 0;
+        int Gen = SearchGen;
+        ArrayList<String> dName = D_Name, dData1 = D_Data1, dData2 = D_Data2, dPhoto = D_PhotoURL;
+        ArrayList<Integer> fId = F_id_M1, fPromo = F_idPromo;
 
         Task_SerchFighters(String Srch){
             srch = Srch.trim();
@@ -1029,7 +1039,7 @@ public class Activity_Search extends Activity
             try {
                 Adapter_M1DB adapter_M1DB = new Adapter_M1DB(Cnt_this);
                 // N receives the returned value and is not read afterwards.
-                N = adapter_M1DB.GetSerchFighters_JSON(srch, 0, 0, D_Name, D_PhotoURL, D_Data1, D_Data2, F_id_M1, F_idPromo);
+                N = adapter_M1DB.GetSerchFighters_JSON(srch, 0, 0, dName, dPhoto, dData1, dData2, fId, fPromo);
             } catch (Exception e) {
                 Log.e("M1", e.toString());
             }
@@ -1039,6 +1049,7 @@ public class Activity_Search extends Activity
 
         @Override
         protected void onPostExecute(String log) {
+            if (Gen != SearchGen) return;
             MakeLabelAboutFighters();
             MakeFightersTable();
         }
@@ -1049,6 +1060,10 @@ public class Activity_Search extends Activity
         String srch;
         int N = 0;
 
+        int Gen = SearchGen;
+        ArrayList<String> nName = NE_Name, nDate = NE_Date, nPlace = NE_Place, nImg = NE_Img_Url, nPromo = NE_Promo_Url;
+        ArrayList<Integer> nCal = NE_Calendar_Id, nCats = NE_VideoCats_Id;
+
         Task_CalendarEvents(String Srch){
             srch = Srch;
         }
@@ -1057,7 +1072,7 @@ public class Activity_Search extends Activity
         protected String doInBackground(Void... params) {
             try {
                 Adapter_M1DB adapter_M1DB = new Adapter_M1DB(Cnt_this);
-                N =  adapter_M1DB.GetSerchCalendarEvents_JSON(srch, NE_Name, NE_Date, NE_Place, NE_Img_Url, NE_Promo_Url, NE_Calendar_Id, NE_VideoCats_Id);
+                N =  adapter_M1DB.GetSerchCalendarEvents_JSON(srch, nName, nDate, nPlace, nImg, nPromo, nCal, nCats);
             } catch (Exception e) {
                 Log.e("M1", e.toString());
             }
@@ -1066,6 +1081,7 @@ public class Activity_Search extends Activity
 
         @Override
         protected void onPostExecute(String log) {
+            if (Gen != SearchGen) return;
             MakeLabelAboutCalendar();
             MakeCalendarTable();
         }
