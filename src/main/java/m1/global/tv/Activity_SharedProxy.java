@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Point;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
@@ -78,9 +79,9 @@ public class Activity_SharedProxy extends Activity
         }
         catch (Exception err)
         {
-            // An exception before any task starts is only logged, so the loading layout stays
-            // open.
+            // An exception before any task starts is logged and the proxy finishes.
             Log.e("M-1 VideoProxy",err.toString());
+            finish();
         }
     }
 
@@ -165,10 +166,10 @@ public class Activity_SharedProxy extends Activity
                 // If the lookup failed, VideoData is null here. The exception is caught and the
                 // proxy finishes.
                 String VideoUrl = VideoData.Url;
-                // Routing is by case-insensitive suffix: .m3u8 goes to Activity_FullScreenPlayer,
-                // .mp4 goes to the VideoView player, and anything else is treated as a YouTube
-                // video.
-                if (VideoUrl.toLowerCase().endsWith(".m3u8")) {
+                // Routing is by case-insensitive suffix: .m3u8 (of the path, without a query string)
+                // goes to Activity_FullScreenPlayer, .mp4 goes to the VideoView player, and anything
+                // else is treated as a YouTube video.
+                if (String.valueOf(Uri.parse(VideoUrl).getPath()).toLowerCase().endsWith(".m3u8")) {
                     Intent Full = new Intent(Cnt_this, Activity_FullScreenPlayer.class);
                     Full.putExtra("CurrVideoUrl", VideoUrl);
                     Full.putExtra("CurrVideoUrl", VideoUrl);
@@ -233,8 +234,7 @@ public class Activity_SharedProxy extends Activity
         @Override
         protected void onPostExecute(String log)
         {
-            // Any failure here, including a null F_Data, is swallowed, and the proxy stays on the
-            // loading layout.
+            // Any failure here, including a null F_Data, is caught and the proxy finishes.
             try
             {
 
@@ -249,6 +249,7 @@ public class Activity_SharedProxy extends Activity
                 startActivityForResult(FighterIntent, R.layout.loaging_state);
             }catch (Exception err)
             {
+                finish();
             }
         }
     }
@@ -283,8 +284,7 @@ public class Activity_SharedProxy extends Activity
         @Override
         protected void onPostExecute(String log)
         {
-            // Any failure here, including a null News_Data, is swallowed, and the proxy stays on
-            // the loading layout.
+            // Any failure here, including a null News_Data, is caught and the proxy finishes.
             try
             {
 
@@ -300,7 +300,7 @@ public class Activity_SharedProxy extends Activity
             }
             catch (Exception err)
             {
-
+                finish();
             }
         }
     }
