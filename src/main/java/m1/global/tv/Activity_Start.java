@@ -377,6 +377,12 @@ public class Activity_Start
 			if(BackCounter_Timer != null){
 				BackCounter_Timer.cancel();
 			}
+			if(accessTokenTracker != null){
+				accessTokenTracker.stopTracking();
+			}
+			if(profileTracker != null){
+				profileTracker.stopTracking();
+			}
 			new Adapter_AppDB(Cnt_this).Clear_DB();
 
 	    	if(NotHomeDataTask!=null){
@@ -395,7 +401,7 @@ public class Activity_Start
     @Override
 	public void onBackPressed() {
 		try {
-			if (ProblemLayout.getVisibility() == View.VISIBLE) {
+			if (ProblemLayout != null && ProblemLayout.getVisibility() == View.VISIBLE) {
 				ProblemLayout.setVisibility(View.INVISIBLE);
 				return;
 			}
@@ -2291,6 +2297,7 @@ public class Activity_Start
 				MenuSearchWhat.requestFocus();
 				ToneGenerator toneGen1 = new ToneGenerator(AudioManager.STREAM_ALARM, 40);
 				toneGen1.startTone(93,200);
+				new Handler().postDelayed(toneGen1::release, 250);
 				return;
 			}
 					
