@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.WindowManager;
@@ -65,7 +66,7 @@ public class Activity_VideoProxy extends Activity {
             // The TV/HLS test comes before the YouTube test, so a ".m3u8" URL goes to the
             // full-screen player even when isYouTube is set. When isTV is false, a missing
             // CurrVideoUrl throws here, the catch below logs it, and no player starts.
-            if (isTV || CurrVideoUrl.toLowerCase().endsWith(".m3u8")){
+            if (isTV || String.valueOf(Uri.parse(CurrVideoUrl).getPath()).toLowerCase().endsWith(".m3u8")){
                 Intent in1 = new Intent(Cnt_this, Activity_FullScreenPlayer.class);
 
                 in1.putExtra("CurrVideoUrl", VideoUrlAuto); // in M3 as url
@@ -136,9 +137,9 @@ public class Activity_VideoProxy extends Activity {
 
         }catch(Exception e)
         {
-            // After any failure the activity stays on the loading screen, because only
-            // onActivityResult calls finish.
+            // After any failure the activity finishes here, because no player will return to it.
             Log.e("M-1 VideoProxy", e.toString());
+            this.finish();
         }
 
     }
