@@ -141,7 +141,7 @@ public class Activity_VideosFightersOfTurnir extends Activity implements View.On
         InitAllList();
 
         // Loading runs only on a fresh start. After recreation, onRestoreInstanceState rebuilds
-        // the screen from the saved lists instead.
+        // the screen and starts the loading instead.
         if (savedInstanceState == null) {
 
             TurnirShortName = "";
@@ -242,6 +242,7 @@ public class Activity_VideosFightersOfTurnir extends Activity implements View.On
     {
         super.onSaveInstanceState(outState);
         outState.putInt("IdVideoCat", IdVideoCat);
+        outState.putInt("Calendar_Id", Calendar_Id);
         outState.putString("TurnirName", TurnirName);
         outState.putString("TurnirPlace",TurnirPlace);
         outState.putString("TurnirDate",TurnirDate);
@@ -274,10 +275,11 @@ public class Activity_VideosFightersOfTurnir extends Activity implements View.On
     @Override
     protected void onRestoreInstanceState(Bundle state)
     {
-        // Rebuilds the top bar and pager from the restored lists without fetching again, because
-        // onCreate skipped the loaders.
+        // Rebuilds the top bar and loads the event data again, because onCreate skipped the
+        // loaders and the event data is not saved.
         super.onRestoreInstanceState(state);
         IdVideoCat=state.getInt("IdVideoCat");
+        Calendar_Id=state.getInt("Calendar_Id");
         TurnirName = state.getString("TurnirName");
         TurnirPlace = state.getString("TurnirPlace");
         TurnirDate = state.getString("TurnirDate");
@@ -308,7 +310,8 @@ public class Activity_VideosFightersOfTurnir extends Activity implements View.On
         News_Txt=state.getStringArrayList("News_Txt");
 
         MakeTopMenuLayout();
-        MakeMainScreenContent();
+        InitAllList();
+        new Task_GetFighters().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     public void onBackClick(View view){
