@@ -191,8 +191,9 @@ public class Adapter_AppDB {
 						bm = BitmapFactory.decodeByteArray(bb, 0, bb.length);
 					if( ImgUrl != null  && ImgUrl.endsWith(".png") ) 
 						bm = BitmapFactory.decodeByteArray(bb, 0, bb.length);
-					c.close();
 				}
+				if( c != null )
+					c.close();
 				sdb.close();       	   		
 			}
 		} catch(Exception e)
@@ -321,6 +322,7 @@ public class Adapter_AppDB {
 						rts.add(c.getInt(c.getColumnIndex("rtg")));
 					}while (c.moveToNext());
 				}
+				c.close();
 				sdb.close();
 			}
 			return true;
@@ -376,6 +378,7 @@ public class Adapter_AppDB {
 						cats.add(c.getString(c.getColumnIndex("title")));
 					}while (c.moveToNext());
 				}
+				c.close();
 				sdb.close();
 			}
 			return true;
@@ -478,6 +481,8 @@ public class Adapter_AppDB {
 							Records.add("");
 					}while (c.moveToNext());
 				}
+				if( c != null )
+					c.close();
 				sdb.close();       	   		
 			}
 			return true;
@@ -542,15 +547,16 @@ public class Adapter_AppDB {
 							byte[] bb = c.getBlob(c.getColumnIndex("logo"));
 							
 							if( big ==1 )
-								bm = BitmapFactory.decodeByteArray(bb, 1, bb.length);
+								bm = BitmapFactory.decodeByteArray(bb, 0, bb.length);
 							else
 								bm = BitmapFactory.decodeByteArray(bb, 0, bb.length);
 							break;
 						}
 
 					} while (c.moveToNext());
-					c.close();
 				}
+				if( c != null )
+					c.close();
 				sdb.close();       	   		
 			}
 		} catch(Exception e)
@@ -693,6 +699,7 @@ public class Adapter_AppDB {
 					}
 					while (c.moveToNext());
 				}
+				c.close();
 				sdb.close();
 			}	 
 		} catch( Exception e)
@@ -733,6 +740,7 @@ public class Adapter_AppDB {
 					}while (c.moveToNext());
 				}
 
+				c.close();
 				sdb.close();
 			}
 			return true;
@@ -764,6 +772,8 @@ public class Adapter_AppDB {
 				{
 					if(c.getCount() > 0)
 					{
+						c.close();
+						sdb.close();
 						return true;
 					}
 				}
@@ -817,6 +827,7 @@ public class Adapter_AppDB {
 
 						} while (c.moveToNext());
 					}
+					c.close();
 				}
 				sdb.close();
 			}
@@ -869,6 +880,7 @@ public class Adapter_AppDB {
 				{
 					if(c.getCount() > 0)
 						fnd = true;
+					c.close();
 				}
 				sdb.close();
 			}	
@@ -964,6 +976,7 @@ public class Adapter_AppDB {
 
 						} while (c.moveToNext());
 					}
+					c.close();
 				}
 				sdb.close();
 			}
@@ -1010,6 +1023,7 @@ public class Adapter_AppDB {
 						Dt.Id_FB = c.getString(c.getColumnIndex("fb_id"));
 
 					}
+					c.close();
 				}
 				sdb.close();
 			}
@@ -1067,6 +1081,7 @@ public class Adapter_AppDB {
 				{
 					if(c.getCount() > 0)	
 						fnd = true;
+					c.close();
 				}
 				sdb.close();
 			}	
@@ -1343,6 +1358,7 @@ public class Adapter_AppDB {
 						cnt++;
 					} while (rc.moveToNext() );
 
+					rc.close();
 					// drop video history entries past the newest 32
 					rc  = sdb.rawQuery("SELECT * FROM " + Table_VideoHistory + " ORDER BY id DESC  LIMIT 15 offset 32 ", null );
 					// Runs only when the fighter query returned rows. Each call deletes at most 15
@@ -1445,8 +1461,8 @@ public class Adapter_AppDB {
 						c.moveToFirst(); 
 						int i = c.getInt(c.getColumnIndex("LastUpdate"));
 						ret = i;
-						c.close();
 					}
+					c.close();
 				}
 				sdb.close();
 			}	 
