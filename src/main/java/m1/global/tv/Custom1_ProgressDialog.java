@@ -78,7 +78,7 @@ public class Custom1_ProgressDialog extends ProgressDialog {
             super.show();
             super.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            animation.start();
+            if (animation != null) animation.start();
         }
 
         @Override
