@@ -26,11 +26,7 @@ public class Fragment_Calendar extends Fragment implements View.OnClickListener,
         Adapter_RecyclerAfishes.RecView_AfishaOnInternetLost {
 
     View       v;
-    /**
-     * This field is static, so every instance shares it and it holds the activity of whichever
-     * view was created last.
-     */
-    static Activity parent;
+    Activity parent;
     Activity_Start AS;
 
     int W_Screen;
@@ -250,6 +246,7 @@ public class Fragment_Calendar extends Fragment implements View.OnClickListener,
         NE_VideoCats_Id.clear();
         NE_Calendar_Id.clear();
         MakedItem = 0;
+        NotShowPreloader = false;
 
         CurrPosYear = mode;
         // Mode 0 shows at most GetAtStart events and leaves the rest for scroll paging.
@@ -369,9 +366,12 @@ public class Fragment_Calendar extends Fragment implements View.OnClickListener,
                         NE_Name0, NE_Date0, NE_Place0,
                         NE_Img_Url0, NE_VideoCats_Id0, NE_Calendar_Id0,
                         -1, -1);
+                // An unreachable server or a bad answer throws nothing; it leaves its reason here.
+                log = m1DB.LastErr;
 
             }catch (Exception MyEx){
                 Log.e("M1", MyEx.toString());
+                log = MyEx.toString();
             }
 
             return log;
@@ -449,13 +449,13 @@ public class Fragment_Calendar extends Fragment implements View.OnClickListener,
             MakedItem = NE_Date.size();
 
             // Only a non-empty result resets AS.NumTry and builds the grid. With no events, the
-            // problem screen is shown only when idCurrPromochen is 1.
+            // problem screen is shown when idCurrPromochen is 1 or the fetch failed.
             if(MakedItem>0){
                 AS.NumTry = 0;
                 MakeTable();
             }
             else {
-                if (idCurrPromochen==1) {
+                if (idCurrPromochen==1 || !log.isEmpty()) {
                     AS.ProblemLayout.setVisibility(View.VISIBLE);
                     AS.Show_Promlem(0);
                 }
