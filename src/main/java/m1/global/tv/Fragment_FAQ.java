@@ -80,7 +80,8 @@ public class Fragment_FAQ extends Fragment implements View.OnClickListener {
             // When offline, the problem layout is shown with code 1 and the method returns before
             // the maps and lists are created, so they stay null.
             if (!Activity_Start.isOnline()) {
-                AS.ProblemLayout.setVisibility(View.VISIBLE);
+                if (AS.ProblemLayout != null)
+                    AS.ProblemLayout.setVisibility(View.VISIBLE);
                 AS.Show_Promlem(1);
                 return rootView;
             }
@@ -105,7 +106,11 @@ public class Fragment_FAQ extends Fragment implements View.OnClickListener {
             TaskFAQ taskFAQ = new TaskFAQ();
             taskFAQ.execute();
         } catch (Exception E) {
-            E.toString();
+            Log.e("M1", E.toString());
+            if (AS != null && AS.ProblemLayout != null) {
+                AS.ProblemLayout.setVisibility(View.VISIBLE);
+                AS.Show_Promlem(0);
+            }
         }
         return rootView;
     }
