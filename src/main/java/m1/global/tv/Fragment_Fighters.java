@@ -50,7 +50,7 @@ public class Fragment_Fighters extends Fragment implements
 	View v;
 	LinearLayout ML;
 	Activity_Start AS;
-	static Activity parent;
+	Activity parent;
 	RecyclerView RV;
 	Adapter_RecyclerChampions AdapterRV;
 	
@@ -95,6 +95,7 @@ public class Fragment_Fighters extends Fragment implements
 			// WatcherSearch is still attached to this field, so clearing the text here also runs
 			// its empty-text branch, which hides the field and the keyboard.
 			if (AS.MenuSearchWhat!=null) AS.MenuSearchWhat.setText("");
+			if (AS.MenuSearchWhat!=null) AS.MenuSearchWhat.removeTextChangedListener(WatcherSearch);
 		}
 	}
 	@TargetApi(Build.VERSION_CODES.M)
@@ -119,16 +120,16 @@ public class Fragment_Fighters extends Fragment implements
 				W_Screen = getArguments().getInt("W_Screen");
 				H_Screen = getArguments().getInt("H_Screen");
 			}
-			// Lists, tabs and loads are set up only on a fresh start. After a recreation from
-			// saved state, the list fields stay null.
+			// Lists, tabs and loads are set up on every view creation; the page view is logged
+			// only on a fresh start.
+			CurrPage=1;//Нумерация страниц базы с единицы
+			HasNextPage = true;//попробуем получить первую порцию бойцов
+			NumFighters=0;
+			InitAllList();//Инициализируем списки
+			MakeSwipeTabs();//Таблица с вкладками
+			/* асинхронно запросим список стран для фильтра */
+			new Task_GetCountryList().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			if (savedInstanceState == null) {
-				CurrPage=1;//Нумерация страниц базы с единицы
-				HasNextPage = true;//попробуем получить первую порцию бойцов
-				NumFighters=0;
-				InitAllList();//Инициализируем списки
-				MakeSwipeTabs();//Таблица с вкладками
-				/* асинхронно запросим список стран для фильтра */
-				new Task_GetCountryList().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				Answers.getInstance().logContentView(new ContentViewEvent().putContentName("page Fighters"));				
 			}
 		}
@@ -452,10 +453,16 @@ public class Fragment_Fighters extends Fragment implements
 		protected String doInBackground(Void... param) {
 			try {
 				Adapter_M1DB AD = new Adapter_M1DB(parent);
-				if (App_Events.CountryList == null) App_Events.CountryList = new ArrayList<>();
-				// The shared country list is fetched only while it is empty, so every later call
-				// reuses it.
-				if (App_Events.CountryList.isEmpty()) AD.GetCountryList(App_Events.CountryList); 
+				synchronized (Fragment_Fighters.class) {
+					if (App_Events.CountryList == null) App_Events.CountryList = new ArrayList<>();
+					// The shared country list is fetched only while it is empty, so every later call
+					// reuses it.
+					if (App_Events.CountryList.isEmpty()) {
+						ArrayList<String> list = new ArrayList<>();
+						AD.GetCountryList(list);
+						App_Events.CountryList = list;
+					}
+				}
 			}
 			catch (Exception e) {
 				Log.e("M1 GetCountryList", e.toString());
