@@ -271,9 +271,11 @@ public class Fragment_Home extends Fragment
                 // Runs off the main thread. The TV task and the home task are both started here on
                 // the thread pool, so they run in parallel. A home task still in flight is
                 // cancelled without interruption before the new one replaces it.
+                // One increment per task, made here on the main thread where the tasks decrement.
+                LoaderCount++;
+                LoaderCount++;
                 new Thread(new Runnable() {
                     public void run() {
-                        LoaderCount++;
                         int count = 0;
                         if (MS_cont != null)
                             count = MS_cont.getChildCount();
