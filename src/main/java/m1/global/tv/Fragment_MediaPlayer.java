@@ -637,6 +637,7 @@ public class Fragment_MediaPlayer extends Fragment implements View.OnClickListen
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         try {
+            StopAll();
             mp = new MediaPlayer();
             if (mp == null) return;
 
