@@ -84,21 +84,40 @@ public class Fragment_News extends Fragment implements View.OnClickListener,
                 Answers.getInstance().logContentView(new
                         ContentViewEvent().putContentName("page All News"));
             } else {
-                // These keys must match the ones used when the state was saved. Only these four
+                // These keys must match the ones used when the state was saved. All seven
                 // lists are restored on this path.
                 News_ImgUrl = savedInstanceState.getStringArrayList("Promo_FonURL");
                 News_Date = savedInstanceState.getStringArrayList("Promo_Txt");
                 News_Label = savedInstanceState.getStringArrayList("Promo_CountryCity");
                 News_Txt = savedInstanceState.getStringArrayList("Promo_Founder");
+                News_Id = savedInstanceState.getIntegerArrayList("News_Id");
+                News_Rating = savedInstanceState.getIntegerArrayList("News_Rating");
+                News_Slug = savedInstanceState.getStringArrayList("News_Slug");
             }
 
             InitViews();
+
+            if (savedInstanceState != null && News_Label != null && !News_Label.isEmpty())
+                InitRecyclerView();
         } catch (Exception e) {
             Log.e("M1 Fragment_News:", e.toString());
             String s = e.toString();
         }
 
         return v;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+
+        outState.putStringArrayList("Promo_FonURL", News_ImgUrl);
+        outState.putStringArrayList("Promo_Txt", News_Date);
+        outState.putStringArrayList("Promo_CountryCity", News_Label);
+        outState.putStringArrayList("Promo_Founder", News_Txt);
+        outState.putIntegerArrayList("News_Id", News_Id);
+        outState.putIntegerArrayList("News_Rating", News_Rating);
+        outState.putStringArrayList("News_Slug", News_Slug);
     }
 
     private void InitAllList() {
@@ -167,7 +186,7 @@ public class Fragment_News extends Fragment implements View.OnClickListener,
     private void GetNextNewPartNews() {
         // isUpdating is set in onPreExecute and cleared in onPostExecute, so repeated idle events
         // at the bottom start at most one download at a time.
-        if (!isUpdating) new GetNextNews_Task(iCurrPage).execute();
+        if (!isUpdating && HasNextNewsPage) new GetNextNews_Task(iCurrPage).execute();
     }
 
     @Override
@@ -275,24 +294,11 @@ public class Fragment_News extends Fragment implements View.OnClickListener,
                 Adapter_M1DB inM1 = new Adapter_M1DB(parent);
                 inDB = new Adapter_AppDB(parent);
 
-                // Taken before the new items are appended, so onPostExecute can announce exactly
-                // the added range. With 15 rows present and 15 added, positions 15 to 29 are
-                // inserted.
-                StartSize = News_Label.size();
-
                 // The page counter holds how many pages are already downloaded, so the next one is
                 // requested as NeddedPage + 1; with 2 pages loaded, page 3 is fetched.
                 HasNextNewsPage = App_Events.HasNextNewsPage = inM1.GetNews_Data_JSON(NeddedPage + 1, _Label, _Txt, _Date, _ImgUrl, _News_Id, _News_Rating, _News_Slug, 0);
 
                 if (!_Label.isEmpty()) {
-                    News_Label.addAll(_Label);
-                    News_Txt.addAll(_Txt);
-                    News_Date.addAll(_Date);
-                    News_ImgUrl.addAll(_ImgUrl);
-                    News_Id.addAll(_News_Id);
-                    News_Rating.addAll(_News_Rating);
-                    News_Slug.addAll(_News_Slug);
-
                     iCurrPage = iCurrPage + 1;
                     App_Events.NewsPagesDownloaded = iCurrPage;
 
@@ -330,11 +336,25 @@ public class Fragment_News extends Fragment implements View.OnClickListener,
             prDialog.dismiss();
             isUpdating = false;
 
-            // New rows are announced to the adapter only here, on the UI thread, after
-            // doInBackground has appended them.
-            if (_Label.size() > 0)
+            // New rows are appended and announced to the adapter only here, on the UI thread,
+            // after doInBackground has fetched them.
+            if (_Label.size() > 0) {
+                // Taken before the new items are appended, so exactly the added range is
+                // announced. With 15 rows present and 15 added, positions 15 to 29 are
+                // inserted.
+                StartSize = News_Label.size();
+
+                News_Label.addAll(_Label);
+                News_Txt.addAll(_Txt);
+                News_Date.addAll(_Date);
+                News_ImgUrl.addAll(_ImgUrl);
+                News_Id.addAll(_News_Id);
+                News_Rating.addAll(_News_Rating);
+                News_Slug.addAll(_News_Slug);
+
                 for (int i = StartSize; i < News_Label.size(); i++)
                     AdapterRV.notifyItemInserted(i);
+            }
         }
     } // End Class
 
@@ -365,12 +385,12 @@ public class Fragment_News extends Fragment implements View.OnClickListener,
 
                 // With news already cached, the lists are filled from the local database instead
                 // of the network. The page count is derived from the item count at 15 per page: 45
-                // items give 3, and 40 give 2 because integer division drops a partial page.
+                // items give 3, and 40 give 3 because a partial page counts as already loaded.
                 if (App_Events.isNews) {
                     inDB.GetAllNews(News_Label, News_Slug, News_Date, News_ImgUrl, News_Id, News_Rating);
 
                     // get last downloaded page
-                    iCurrPage = News_Label.size() / 15;
+                    iCurrPage = (News_Label.size() + 14) / 15;
                     App_Events.NewsPagesDownloaded = iCurrPage;
                 } else {
                     App_Events.HasNextNewsPage = HasNextNewsPage = inM1.GetNews_Data_JSON(1, _Label, _Txt, _Date, _ImgUrl, _News_Id, _News_Rating, _News_Slug, 0);
