@@ -97,25 +97,35 @@ public class Fragment_SelectedVideo extends Fragment implements
               H_Screen = getArguments().getInt("H_Screen");
           }
 
-          // Loading, receiver registration and the analytics event run only on a fresh create, not
-          // when state is being restored.
+          InitAllList();
+          GetVideos();
+
+          /* set Intentfilter */
+          IntentFilter filter = new IntentFilter("App_MainMenuEvent");
+          AppEvent = new ContMenuEventReceiver();
+          // Registered on the activity, so broadcasts with action "App_MainMenuEvent" reach
+          // this fragment through the activity's context.
+          parent.registerReceiver(AppEvent, filter);
+
+          // The analytics event runs only on a fresh create, not when state is being restored.
           if (savedInstanceState == null) {
-              InitAllList();
-              GetVideos();
-
-              /* set Intentfilter */
-              IntentFilter filter = new IntentFilter("App_MainMenuEvent");
-              AppEvent = new ContMenuEventReceiver();
-              // Registered on the activity, so broadcasts with action "App_MainMenuEvent" reach
-              // this fragment through the activity's context.
-              parent.registerReceiver(AppEvent, filter);
-
               Answers.getInstance().logContentView(new ContentViewEvent().putContentName("page Selected"));
           }
       }
       catch (Exception e) {e.toString();}
 
       return v;
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+      super.onDestroyView();
+      if (AppEvent != null)
+      {
+          parent.unregisterReceiver(AppEvent);
+          AppEvent = null;
+      }
     }
 
 //----------------------------------------------------------------------------------------------
