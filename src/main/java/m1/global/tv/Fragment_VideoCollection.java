@@ -266,7 +266,7 @@ public class Fragment_VideoCollection extends Fragment implements View.OnClickLi
 
             // IsMedieval selects a separate query that fills only set 1.
             if (IsMedieval)  new Task_GetMedievalVideos().execute();
-            else new Task_GetVideoAtStart().execute();
+            else TaskGetVideo = (Task_GetVideoAtStart) new Task_GetVideoAtStart().execute();
 
         }
 
@@ -490,9 +490,8 @@ public class Fragment_VideoCollection extends Fragment implements View.OnClickLi
 
     private void DoSearchOnVideoCollection()
     {
-        // The length is taken from the untrimmed text while the task trims it, so "  ab" passes
-        // the check below but searches for "ab".
-        int LL = AS.MenuSearchWhat.getText().toString().length();
+        // The length is taken from the trimmed text, which is also what the task searches for.
+        int LL = AS.MenuSearchWhat.getText().toString().trim().length();
 
         // An empty field just hides itself, and 1 or 2 characters give a beep and a toast. Only 3
         // or more start a search.
@@ -500,8 +499,9 @@ public class Fragment_VideoCollection extends Fragment implements View.OnClickLi
 
         else if (LL<=2)
         {
-            ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_ALARM, 60);
+            final ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_ALARM, 60);
             toneG.startTone(ToneGenerator.TONE_CDMA_PIP,200);
+            new Handler().postDelayed(new Runnable() { @Override public void run() { toneG.release(); } }, 200);
             Toast.makeText(parent,getString(R.string.NeedMore2Char), Toast.LENGTH_SHORT).show();
         }
 
@@ -1168,6 +1168,12 @@ public class Fragment_VideoCollection extends Fragment implements View.OnClickLi
         }
 
         @Override
+        protected void onCancelled()
+        {
+            prDialog.dismiss();
+        }
+
+        @Override
         protected String doInBackground(Void... params)
         {
 
@@ -1222,8 +1228,9 @@ public class Fragment_VideoCollection extends Fragment implements View.OnClickLi
                 // and toast are given.
                 if (S_Name.isEmpty())
                 {
-                    ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_ALARM, 60);
+                    final ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_ALARM, 60);
                     toneG.startTone(ToneGenerator.TONE_CDMA_PIP,200);
+                    new Handler().postDelayed(new Runnable() { @Override public void run() { toneG.release(); } }, 200);
                     Toast.makeText(parent, parent.getResources().getString(R.string.NothingFound), Toast.LENGTH_SHORT).show();
                 }
                 else
@@ -1321,6 +1328,12 @@ public class Fragment_VideoCollection extends Fragment implements View.OnClickLi
         }
 
         @Override
+        protected void onCancelled()
+        {
+            prDialog.dismiss();
+        }
+
+        @Override
         protected String doInBackground(Void... params)
         {
 
@@ -1369,8 +1382,9 @@ public class Fragment_VideoCollection extends Fragment implements View.OnClickLi
             {
                 if (S_Name.isEmpty())
                 {
-                    ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_ALARM, 60);
+                    final ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_ALARM, 60);
                     toneG.startTone(ToneGenerator.TONE_CDMA_PIP,200);
+                    new Handler().postDelayed(new Runnable() { @Override public void run() { toneG.release(); } }, 200);
                     Toast.makeText(parent, parent.getResources().getString(R.string.NothingFound), Toast.LENGTH_SHORT).show();
                 }
                 else
@@ -1580,6 +1594,12 @@ public class Fragment_VideoCollection extends Fragment implements View.OnClickLi
         }
 
         @Override
+        protected void onCancelled()
+        {
+            progrD.Stop();
+        }
+
+        @Override
         protected void onPostExecute(String result)
         {
             // Stop is called outside the try, so it runs even when the checks below fail.
@@ -1679,8 +1699,9 @@ public class Fragment_VideoCollection extends Fragment implements View.OnClickLi
             {
                 if (S_Name.isEmpty())
                 {
-                    ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_ALARM, 60);
+                    final ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_ALARM, 60);
                     toneG.startTone(ToneGenerator.TONE_CDMA_PIP,200);
+                    new Handler().postDelayed(new Runnable() { @Override public void run() { toneG.release(); } }, 200);
                     Toast.makeText(parent, parent.getResources().getString(R.string.NothingFound), Toast.LENGTH_SHORT).show();
                 }
                 else
