@@ -50,11 +50,9 @@ public class IndicatorsDrawer extends View {
 
         int j = W / 2;
 
-        int i0 = IndNum / 2;
-
-        // (int)(i0 + 0.5) truncates to i0. With W=300, IndNum=5 and step=40, the dots land at x =
-        // 70, 110, 150, 190, 230.
-        int X = j - (int) (i0 + 0.5) * (step);
+        // The first dot sits (IndNum - 1) / 2 steps left of j. With W=300, IndNum=5 and step=40,
+        // the dots land at x = 70, 110, 150, 190, 230.
+        int X = j - (int) ((IndNum - 1) * step / 2.0);
 
         if (var == 1) {
             for (int i = 0; i < IndNum; i++) {
