@@ -182,22 +182,28 @@ public class LoadCroppedImg_byHttpConn extends AsyncTask<Void, Void, String> {
         Bitmap GetBitmap() {
             Bitmap myBitmap = null;
             if (src!= null && src.length()>=5) {
+                HttpURLConnection connection = null;
+                InputStream input = null;
                 try {
                     URL url = new URL(src);
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     if(connection == null) return null;
                     connection.setRequestMethod("GET");
                     connection.setDoInput(true);
                     connection.setConnectTimeout(2000);
                     connection.setReadTimeout(2000);
                     connection.connect();
-                    InputStream input = connection.getInputStream();
+                    input = connection.getInputStream();
                     if(input==null) return null;
                     myBitmap = BitmapFactory.decodeStream(input);
-                    input.close();
-                    connection.disconnect();
 
                 } catch (IOException e) {  Log.e("M1 LoadCroppedImg", e.toString()); }
+                finally {
+                    if (input != null) {
+                        try { input.close(); } catch (IOException e) {  Log.e("M1 LoadCroppedImg", e.toString()); }
+                    }
+                    if (connection != null) connection.disconnect();
+                }
 
             }
             return myBitmap;
