@@ -19,6 +19,8 @@ import m1.global.tv.data.M1GlobalData
  */
 open class DetailsActivity : AppCompatActivity() {
 
+    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+
     override fun onStart() {
         super.onStart()
         findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener(object : View.OnClickListener {
@@ -29,7 +31,7 @@ open class DetailsActivity : AppCompatActivity() {
         findViewById<AppBarLayout>(R.id.appBarLayout).measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
         // Runs on every global layout pass, so the height is recomputed whenever the layout
         // changes.
-        findViewById<AppBarLayout>(R.id.appBarLayout).viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        val listener = object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 val width = findViewById<AppBarLayout>(R.id.appBarLayout).measuredWidth
                 findViewById<AppBarLayout>(R.id.appBarLayout).measuredWidth
@@ -39,9 +41,15 @@ open class DetailsActivity : AppCompatActivity() {
                 val mParams = findViewById<AppBarLayout>(R.id.appBarLayout).layoutParams
                 // For example, a width of 1080 and a ratio of 2 give a height of 540. toInt()
                 // drops any fraction.
-                mParams.height = (findViewById<AppBarLayout>(R.id.appBarLayout).measuredWidth / M1GlobalData.shared.calendar.mainAspectRaito).toInt()
+                val height = (findViewById<AppBarLayout>(R.id.appBarLayout).measuredWidth / M1GlobalData.shared.calendar.mainAspectRaito).toInt()
+                if (mParams.height != height) {
+                    mParams.height = height
+                    findViewById<AppBarLayout>(R.id.appBarLayout).layoutParams = mParams
+                }
             }
-        })
+        }
+        layoutListener = listener
+        findViewById<AppBarLayout>(R.id.appBarLayout).viewTreeObserver.addOnGlobalLayoutListener(listener)
 
         // KitKat only: statusBarColor does not exist before Lollipop, so a translucent status bar
         // is used instead.
@@ -62,6 +70,12 @@ open class DetailsActivity : AppCompatActivity() {
             setWindowFlag(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, false)
             window.statusBarColor = Color.TRANSPARENT
         }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        findViewById<AppBarLayout>(R.id.appBarLayout).viewTreeObserver.removeGlobalOnLayoutListener(layoutListener)
+        layoutListener = null
     }
 
     /**
