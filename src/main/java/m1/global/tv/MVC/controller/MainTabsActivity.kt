@@ -36,7 +36,7 @@ class MainTabsActivity : M1Activity(), MainTabsFragment.MainTabsFragmentDelegate
 
                     val tabs = MainTabsFragment()
                     tabs.delegate = this
-                    supportFragmentManager.beginTransaction().replace(R.id.mainContainer, tabs).commit()
+                    supportFragmentManager.beginTransaction().replace(R.id.mainContainer, tabs).commitAllowingStateLoss()
                 }
             }
             if (loaded) showTabs() else M1GlobalData.shared.loadAllDataFromCache { showTabs() }
