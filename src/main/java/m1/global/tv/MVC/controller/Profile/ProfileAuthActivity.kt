@@ -95,6 +95,11 @@ class ProfileAuthActivity : AppCompatActivity() {
 
             override fun onError(error: VKError?) {
                 System.out.print("blo")
+                if (error == null || error.errorCode == VKError.VK_CANCELED) return
+                AlertDialog.Builder(this@ProfileAuthActivity)
+                    .setMessage(error.errorMessage ?: error.toString())
+                    .setPositiveButton(android.R.string.ok, null)
+                    .show()
             }
         })
 
