@@ -60,7 +60,7 @@ class ProfileViewActivity : AppCompatActivity() {
         val subject = "Subject"
         val shareBody = "shareBody"
         val sharingIntent = Intent(Intent.ACTION_SEND)
-        sharingIntent.type = "plain/text"
+        sharingIntent.type = "text/plain"
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, subject)
         sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody)
         sharingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
