@@ -127,7 +127,7 @@ class TVFragment : Fragment()
         M1GlobalData.shared.mainPage.tvBannerData?.let { tvBannerData ->
             view.findViewById<AppCompatSpinner>(R.id.selectQualitySpinner).let { selectQualitySpinner ->
                 // The stream names, in stream index order.
-                selectQualitySpinner.adapter = android.widget.ArrayAdapter(requireContext(), R.layout.support_simple_spinner_dropdown_item, (0 until tvBannerData.streamUrlsCount).mapNotNull { tvBannerData.streamUrlOf(it)?.first })
+                selectQualitySpinner.adapter = android.widget.ArrayAdapter(requireContext(), R.layout.support_simple_spinner_dropdown_item, (0 until tvBannerData.streamUrlsCount).map { tvBannerData.streamUrlOf(it)?.first ?: "" })
                 selectQualitySpinner.onItemSelectedListener = object: android.widget.AdapterView.OnItemSelectedListener {
                     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                         // Spinner position doubles as the stream index. An index with no stream
@@ -155,7 +155,9 @@ class TVFragment : Fragment()
 
     override fun onDestroyView() {
         // The player is released with the view; a new view builds a new one in onViewCreated.
+        mFullScreenDialog?.dismiss()
         player?.release()
+        player = null
         super.onDestroyView()
         // The keep-screen-on flag belongs to the activity window and outlives this view, so it is
         // cleared here.
@@ -169,10 +171,11 @@ class TVFragment : Fragment()
     private lateinit var videoView: com.google.android.exoplayer2.ui.SimpleExoPlayerView
 
     fun selectVideoUrl(videoUrl: String, seekTo: Long? = null) {
-        // The extension is the text after the last '.'; for example ".../live/index.m3u8" gives
+        // The extension is the text after the last '.' of the URL path, without the query string;
+        // for example ".../live/index.m3u8" gives
         // "m3u8", which selects HLS. Any other value, or no dot at all, uses the progressive
         // extractor source.
-        val ext = videoUrl.split('.').lastOrNull()
+        val ext = android.net.Uri.parse(videoUrl).path?.split('.')?.lastOrNull()
         val dataSourceFactory = com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(context,
             com.google.android.exoplayer2.util.Util.getUserAgent(context, "m1.global.tv.") )
 
