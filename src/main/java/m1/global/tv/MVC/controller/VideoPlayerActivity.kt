@@ -24,9 +24,11 @@ import com.google.android.exoplayer2.util.Util
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 import kotlinx.android.synthetic.main.activity_video_player.*
@@ -37,8 +39,9 @@ import m1.global.tv.data.M1GlobalData
 class VideoPlayerActivity : AppCompatActivity(), Player.EventListener {
 
     private var player: ExoPlayer? = null
-    private var progressDateFormat = SimpleDateFormat("mm:ss")
+    private var progressDateFormat = SimpleDateFormat("mm:ss").apply { timeZone = TimeZone.getTimeZone("UTC") }
     private var durationSet = false
+    private var progressDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -121,11 +124,11 @@ class VideoPlayerActivity : AppCompatActivity(), Player.EventListener {
 
         // Polls every 250 ms to move the seek bar, the buffered mark and the elapsed label on the
         // main thread.
-        Observable.interval(250, TimeUnit.MILLISECONDS)
+        progressDisposable = Observable.interval(250, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .map {
                     return@map player.currentPosition
                 }
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     seekBarVideo.progress = it.toInt()
                     seekBarVideo.secondaryProgress = player.bufferedPosition.toInt()
@@ -145,6 +148,7 @@ class VideoPlayerActivity : AppCompatActivity(), Player.EventListener {
     }
 
     override fun onDestroy() {
+        progressDisposable?.dispose()
         player?.release()
         super.onDestroy()
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -165,7 +169,7 @@ class VideoPlayerActivity : AppCompatActivity(), Player.EventListener {
                 seekBarVideo.max = allTime.toInt()
                 durationSet = true
                 // The elapsed label reuses this pattern, so both labels show the same fields.
-                progressDateFormat = SimpleDateFormat(formatFromTimeInterval(allTime))
+                progressDateFormat = SimpleDateFormat(formatFromTimeInterval(allTime)).apply { timeZone = TimeZone.getTimeZone("UTC") }
                 allTimeLabel.text = progressDateFormat.format(Date(allTime))
                 seekBarVideo.isEnabled = true
             }
@@ -225,9 +229,9 @@ class VideoPlayerActivity : AppCompatActivity(), Player.EventListener {
     }
 
     private fun selectVideoUrl(videoUrl: String, seekTo: Long? = null) {
-        // Only an "m3u8" suffix after the last dot selects HLS. Everything else goes to the
-        // extractor source.
-        val format = videoUrl.split('.').lastOrNull()
+        // Only an "m3u8" suffix after the last dot of the URL path, without the query string,
+        // selects HLS. Everything else goes to the extractor source.
+        val format = Uri.parse(videoUrl).path?.split('.')?.lastOrNull()
 
         val dataSourceFactory = DefaultDataSourceFactory(this, Util.getUserAgent(this, "m1.global.tv."))
         val mediaSource: MediaSource = if (format == "m3u8") {
