@@ -25,10 +25,13 @@ class FBHelper : SocialHelper {
     override fun updateUserData(completion: (Boolean) -> Unit) {
         // Id, names and photo come from the current profile before the request runs, so they stay
         // set even when the email request fails.
-        this.userId = Profile.getCurrentProfile().id
-        this.firstName = Profile.getCurrentProfile().firstName
-        this.lastName = Profile.getCurrentProfile().lastName
-        this.photoUrl = Profile.getCurrentProfile().getProfilePictureUri(300, 300).toString()
+        val profile = Profile.getCurrentProfile()
+        if (profile != null) {
+            this.userId = profile.id
+            this.firstName = profile.firstName
+            this.lastName = profile.lastName
+            this.photoUrl = profile.getProfilePictureUri(300, 300).toString()
+        }
 
         val request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), object : GraphRequest.GraphJSONObjectCallback {
             override fun onCompleted(`object`: JSONObject?, response: GraphResponse?) {
