@@ -28,9 +28,11 @@ class VKHelper : SocialHelper {
             override fun onComplete(response: VKResponse?) {
                 super.onComplete(response)
                 val responseArray = response?.json?.getJSONArrayOrNull("response")
-                // A missing or empty response array returns without calling completion, so the
-                // caller never hears back in that case.
-                if ((responseArray?.length() ?: 0) == 0) return
+                // A missing or empty response array reports false to the caller.
+                if ((responseArray?.length() ?: 0) == 0) {
+                    completion(false)
+                    return
+                }
                 val responseItem = responseArray?.getJSONObject(0)
                 // Id and email are read from the current access token; only names and photo come
                 // from the first response item.
@@ -46,7 +48,7 @@ class VKHelper : SocialHelper {
                 super.onProgress(progressType, bytesLoaded, bytesTotal)
             }
 
-            // Only request errors report false.
+            // Request errors report false.
             override fun onError(error: VKError?) {
                 super.onError(error)
                 completion(false)
