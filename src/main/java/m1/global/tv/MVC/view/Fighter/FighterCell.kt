@@ -58,8 +58,7 @@ class FighterCell(itemView: View): RecyclerView.ViewHolder(itemView), UniversalC
 
         fighterTitle.text = data.title
         val weight = data.weight
-        // The category line is written only when weight is present. Otherwise it keeps the text
-        // from an earlier bind.
+        // The category line is written only when weight is present. Otherwise it is cleared.
         if (weight != null) {
             // Champions get a prefixed line instead of the bare category title.
             if (data.isChampion) {
@@ -67,6 +66,8 @@ class FighterCell(itemView: View): RecyclerView.ViewHolder(itemView), UniversalC
             } else {
                 fighterWeight.text = data.categoryTitle
             }
+        } else {
+            fighterWeight.text = ""
         }
 
         // For example, victory 10, loss 2 and draw 1 shows as "10-2-1".
