@@ -57,13 +57,15 @@ class FighterChampionCell(itemView: View): RecyclerView.ViewHolder(itemView), Un
         )
 
         fighterTitle.text = data.title
-        // Skipped when weight is null, so the line keeps its text from an earlier bind.
+        // Left blank when weight is null.
         if (data.weight != null) {
             if (data.isChampion) {
                 fighterWeight.text = "Chempion of ${data.categoryTitle}"
             } else {
                 fighterWeight.text = data.categoryTitle
             }
+        } else {
+            fighterWeight.text = ""
         }
 
         // For example, 10 victories, 2 losses and 1 draw shows as "10-2-1".
