@@ -22,7 +22,7 @@ open class Settings() {
         }
     }
 
-    var currentLocale: Locale = Locale(Locale.getDefault().displayLanguage)
+    var currentLocale: Locale = Locale(Locale.getDefault().language)
         private set
 
     /**
