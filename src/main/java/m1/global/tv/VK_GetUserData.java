@@ -52,7 +52,7 @@ public class VK_GetUserData extends AsyncTask<Void, Void, String> {
 
            // When not logged in, no request is made and nothing is written.
            if(VKSdk.isLoggedIn()) {
-               VKRequest vkRequest = VKApi.users().get(VKParameters.from("fields", "id,first_name,last_name,sex,city,country,photo_max,photo_max_orig,photo_200online_mobile,contacts,connections"));
+               VKRequest vkRequest = VKApi.users().get(VKParameters.from("fields", "id,first_name,last_name,sex,city,country,photo_max,photo_max_orig,photo_200,online,online_mobile,contacts,connections"));
                vkRequest.secure = true;
                vkRequest.useSystemLanguage = true;
                myRequest = vkRequest;
@@ -219,13 +219,17 @@ public class VK_GetUserData extends AsyncTask<Void, Void, String> {
                     BufferedReader br = new BufferedReader(new InputStreamReader(iStream));
                     // readLine drops line breaks and lines are joined without separators, which
                     // JSON parsing tolerates.
-                    while ((lineJson = br.readLine()) != null) {
-                        bodyString.append(lineJson);
+                    try {
+                        while ((lineJson = br.readLine()) != null) {
+                            bodyString.append(lineJson);
+                        }
+                    } finally {
+                        br.close();
+                        connection.disconnect();
                     }
 
                     String responceSrv = bodyString.toString();
 
-                    connection.disconnect();
                     // An empty body leaves the user untouched.
                     if (responceSrv.length() > 0) {
                         JSONObject data = new JSONObject(responceSrv);
