@@ -37,14 +37,14 @@ public class Adapter_Custom1_Spinner extends ArrayAdapter<String> {
     int LineTxt = 1;   // - колич.видимых строк для текста в списке
 
     /**
-     * H_item1 is not stored; H_item stays 0 until the public field is set, and until then row
-     * height is not changed and images get size 0.
+     * H_item1 is stored in H_item; while H_item is 0 or less, row height is not changed.
      */
     public Adapter_Custom1_Spinner(Context context, int resource, ArrayList<String> arrayList, int H_item1) {
         super(context, resource, arrayList);
         ItemTxt = arrayList;
         Cnt = context;
         ItemImgUrl = null;
+        H_item = H_item1;
         SelColor = Color.WHITE;
         inflater = (LayoutInflater)context.
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
