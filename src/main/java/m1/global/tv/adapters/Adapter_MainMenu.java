@@ -235,6 +235,7 @@ public class Adapter_MainMenu extends BaseAdapter implements View.OnClickListene
         }
 
 
+        vh.L_subline.setVisibility(View.VISIBLE);
         // an empty caption is a spacer item
         if(MenuItemTxt.get(position).isEmpty()) {
             // Spacer rows are 1.1 × ImgSize high and show a 5 px empty image instead of the
