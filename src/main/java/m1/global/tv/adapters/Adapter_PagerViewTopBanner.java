@@ -96,7 +96,7 @@ public class Adapter_PagerViewTopBanner extends PagerAdapter implements View.OnC
         View item = inflater.inflate(R.layout.item_pager, container, false);
 
         // the pager is endless, so wrap the position around the banner list
-        if (position >= TopBann_Url.size())
+        if (!TopBann_Url.isEmpty() && position >= TopBann_Url.size())
             position = position % TopBann_Url.size();
 
         final RelativeLayout ML=(RelativeLayout) item.findViewById(R.id.pager_ML);
