@@ -54,6 +54,14 @@ public class LoadCroppedImg {
         } catch (Exception e) { }
     }
 
+    /**
+     * Keeps a load still running from setting its image, e.g. when the view was rebound to
+     * another item.
+     */
+    public void cancel(){
+        Img = null;
+    }
+
     public class MyImgLodding extends SimpleTarget<GlideBitmapDrawable> {
         public MyImgLodding(int width, int height) {  super(width, height); }
         @Override

@@ -142,10 +142,17 @@ public class Adapter_RecycleViewNews2 extends RecyclerView.Adapter<Adapter_Recyc
 
         }
 
+        // A load still running for the item this holder showed before must not set its image.
+        if (holder.ImgTask != null) {
+            holder.ImgTask.cancel();
+        }
+        holder.ImgTask = null;
+        holder.Img.setImageDrawable(null);
         // Loads only when the URL list covers this position and the URL ends in "jpg" or "png"; no
         // dot is required.
         if (News_ImgUrl!=null && (position<News_ImgUrl.size()) && (News_ImgUrl.get(position).endsWith("jpg") || News_ImgUrl.get(position).endsWith("png")) ) {
             LoadCroppedImg tsk = new LoadCroppedImg(Cnt, News_ImgUrl.get(position), holder.Img, true);
+            holder.ImgTask = tsk;
             // Passes the box sized above, so the cropped image matches the H × H/0.66 frame.
             tsk.H_view = holder.Img.getLayoutParams().height;
             tsk.W_view = holder.Img.getLayoutParams().width;
@@ -200,6 +207,7 @@ public class Adapter_RecycleViewNews2 extends RecyclerView.Adapter<Adapter_Recyc
         public LinearLayout BottomShift;
         TextView NumLike;
         ImageView ImgLike;
+        LoadCroppedImg ImgTask;
 
         public ViewHolder(View v) {
             super(v);
