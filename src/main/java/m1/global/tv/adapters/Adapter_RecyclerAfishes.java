@@ -130,6 +130,8 @@ public class Adapter_RecyclerAfishes extends RecyclerView.Adapter<Adapter_Recycl
         else
         {
             // Without a usable image URL, the photo area shows a dark grey background instead.
+            Glide.clear(holder.ImgPhoto);
+            holder.ImgPhoto.setImageDrawable(null);
             holder.ImgPhoto.setBackgroundColor(Color.DKGRAY);
         }
         holder.Name.setTextColor(Color.WHITE);
