@@ -41,6 +41,7 @@ public class Adapter_RecyclerChampions extends RecyclerView.Adapter<Adapter_Recy
         LinearLayout EmptyL;
         ImageView PromoLogo;
         ImageView ImgPhoto;
+        LoadCroppedImg ImgTask;
         TextView Name;
         TextView Rang;
         TextView Data1;
@@ -138,7 +139,7 @@ public class Adapter_RecyclerChampions extends RecyclerView.Adapter<Adapter_Recy
         holder.Name.setTextColor(Color.WHITE); holder.Name.setTypeface( Typeface.createFromAsset(cnt.getAssets(), "fonts/Roboto-Medium.ttf")); holder.Name.setPadding((int)(1* H_TopLauout),0,0,0 );
 
         // The name gets 60% of the card width, e.g. W = 600 gives 360 px.
-        ViewGroup.LayoutParams Param = holder.Name.getLayoutParams(); Param.width = (int)(W*0.6);
+        ViewGroup.LayoutParams Param = holder.Name.getLayoutParams(); if (W > 0) Param.width = (int)(W*0.6);
 
         holder.Name.setText( D_Name.get(position).toUpperCase() );
         ////////=-=-=-===========RANG
@@ -226,12 +227,16 @@ public class Adapter_RecyclerChampions extends RecyclerView.Adapter<Adapter_Recy
         }
         //////////////// ==== фотка ===========
         int H_Photo = H - (int)(H_TopLauout*0.90); int W_Photo =(int)(H_Photo*0.75);
+        if (H_Photo > 0) {
         holder.ImgPhoto.getLayoutParams().height = H_Photo;
         holder.ImgPhoto.getLayoutParams().width = W_Photo;
+        }
 
         // The placeholder is loaded on every bind, so a recycled holder does not keep showing the
         // previous fighter's photo until a new one loads.
-        Picasso.with(cnt).load(R.mipmap.no_photo).resize(W_Photo, H_Photo).into(holder.ImgPhoto);
+        if (holder.ImgTask != null) holder.ImgTask.cancel();
+        if (H_Photo > 0) Picasso.with(cnt).load(R.mipmap.no_photo).resize(W_Photo, H_Photo).into(holder.ImgPhoto);
+        else Picasso.with(cnt).load(R.mipmap.no_photo).into(holder.ImgPhoto);
 
         // A photo is fetched only when a URL exists for this position and ends in .jpg or .png.
         // Otherwise the placeholder stays.
@@ -239,6 +244,7 @@ public class Adapter_RecyclerChampions extends RecyclerView.Adapter<Adapter_Recy
             if ( D_PhotoURL.get(position).endsWith(".jpg") || D_PhotoURL.get(position).endsWith(".png")  )
         {
             LoadCroppedImg AsyncGetAllHotData = new LoadCroppedImg(cnt, D_PhotoURL.get(position), holder.ImgPhoto, true);
+            holder.ImgTask = AsyncGetAllHotData;
             AsyncGetAllHotData.W_view = W_Photo; AsyncGetAllHotData.H_view = H_Photo;
             AsyncGetAllHotData.execute();
         }
