@@ -210,7 +210,7 @@ implements View.OnClickListener {
         		}
     	    }
     	    else {
-        		holder.Data1.setTextSize(13);
+        		holder.Data1.setTextSize(15);
         		holder.Data2.setTextSize(15);
         		holder.DataLabel.setTextSize(15);
     	    } 	    	    
@@ -235,6 +235,18 @@ implements View.OnClickListener {
         if ((FightCard==null) || (FightCard.isEmpty()))
       	  return;
         
+        holder.Name1.setText("");
+        holder.Name2.setText("");
+        holder.Data1.setText("");
+        holder.Data2.setText("");
+        holder.Photo1.setTag(null);
+        holder.Photo2.setTag(null);
+        holder.Photo1.setOnClickListener(null);
+        holder.Photo2.setOnClickListener(null);
+        holder.Photo1.setImageDrawable(null);
+        holder.Photo2.setImageDrawable(null);
+        if (holder.ImgTask1 != null) holder.ImgTask1.cancel();
+        if (holder.ImgTask2 != null) holder.ImgTask2.cancel();
         try {
 	        // A fighter id missing from PosInArray yields null, and unboxing it throws, so the
 	        // catch below ends binding of this row. A pair cut short at the end of FightCard ends
@@ -258,6 +270,7 @@ implements View.OnClickListener {
     	    	if ((D_PhotoURL!=null)&&(p1<D_PhotoURL.size())&&((D_PhotoURL.get(p1).endsWith(".jpg")) || 
     	    			(D_PhotoURL.get(p1).endsWith(".png")))){
     	    		LoadCroppedImg mi=new LoadCroppedImg(cnt, D_PhotoURL.get(p1), holder.Photo1, true);
+    	    		holder.ImgTask1=mi;
     	    		mi.W_view=w1;
     	    		mi.H_view=mH;
     	    		mi.execute();
@@ -280,6 +293,7 @@ implements View.OnClickListener {
     	    	if ((D_PhotoURL!=null)&&(p2<D_PhotoURL.size())&&((D_PhotoURL.get(p2).endsWith(".jpg")) || 
     	    			(D_PhotoURL.get(p2).endsWith(".png")))){
     	    		LoadCroppedImg mi=new LoadCroppedImg(cnt, D_PhotoURL.get(p2), holder.Photo2, true);
+    	    		holder.ImgTask2=mi;
     		  		mi.W_view=w2;
     		  		mi.H_view=mH;    		  		
     		  		mi.execute();
@@ -321,6 +335,7 @@ implements View.OnClickListener {
 		TextView Data2;
 		TextView Vs;
 		TextView DataLabel;
+		LoadCroppedImg ImgTask1, ImgTask2;
         public ViewHolder(View itemView) {
             super(itemView);
             cv = (CardView)itemView.findViewById(R.id.FighterCard_CardView);
