@@ -137,10 +137,12 @@ public class Adapter_RecyclerFighter  extends RecyclerView.Adapter<Adapter_Recyc
   	    // H=400 give 300/300 = 1.0.
   	    AspectImg = (float) holder.ImgPhoto.getLayoutParams().width/(float) holder.ImgPhoto.getLayoutParams().height;   	    
   	    int mH=holder.F_ImgL.getLayoutParams().height;
+  	    if (holder.ImgTask!=null) holder.ImgTask.cancel();
   	    
 		if ((D_PhotoURL!=null)&&(position<D_PhotoURL.size())&&((D_PhotoURL.get(position).endsWith(".jpg")) || 
 				(D_PhotoURL.get(position).endsWith(".png")))){	
 	    	LoadCroppedImg mi=new LoadCroppedImg(cnt, D_PhotoURL.get(position), holder.ImgPhoto, true);
+	    	holder.ImgTask=mi;
 	    	// The image is sized for the photo width minus the spacer, so W=300 with LeftShift=20
 	    	// gives 280.
 	    	mi.W_view=holder.ImgPhoto.getLayoutParams().width - emptyLeftShift;
@@ -220,6 +222,8 @@ public class Adapter_RecyclerFighter  extends RecyclerView.Adapter<Adapter_Recyc
 		}
 		if ((D_Data1!=null)&&(position<D_Data1.size()))
 			holder.Data1.setText(D_Data1.get(position));
+		else
+			holder.Data1.setText("");
 	    
 	    holder.Data2.setTextColor(Color.rgb(228, 49, 49));
 	    holder.Data2.setPadding(5, 0, 0, 0);
@@ -238,6 +242,8 @@ public class Adapter_RecyclerFighter  extends RecyclerView.Adapter<Adapter_Recyc
 		}
 		if ((D_Data2!=null)&&(position<D_Data2.size()))
 			holder.Data2.setText(D_Data2.get(position));
+		else
+			holder.Data2.setText("");
 	
     }
 
@@ -260,6 +266,7 @@ public class Adapter_RecyclerFighter  extends RecyclerView.Adapter<Adapter_Recyc
 		ImageView PromoLogo;
 		LinearLayout F_ImgL;
 		ImageView ImgPhoto;
+		LoadCroppedImg ImgTask;
 		TextView Name;
 		TextView Data1;
 		TextView Data2;
