@@ -243,9 +243,9 @@ public class Adapter_RecyclerNextEvent extends RecyclerView.Adapter<Adapter_Recy
 
 		Intent intent = new Intent(cnt, Activity_VideosFightersOfTurnir.class);
 		intent.putExtra("Name", NE_Name.get(i));
-		if (NE_Date != null)
+		if (NE_Date != null && i < NE_Date.size())
 			intent.putExtra("Date", NE_Date.get(i));
-		if (NE_Place != null)
+		if (NE_Place != null && i < NE_Place.size())
 			intent.putExtra("Place", NE_Place.get(i));
 		// Image URL, calendar and tournament ids are read unchecked, so each list needs an entry
 		// for every position.
