@@ -135,9 +135,9 @@ public class Adapter_RecyclerView_Video extends RecyclerView.Adapter<Adapter_Rec
 
             holder.cv.setBackgroundColor(Color.TRANSPARENT);
 
-            holder.Vi_ImgL.getLayoutParams().width =  (W);
+            if (W>0) holder.Vi_ImgL.getLayoutParams().width =  (W);
             // The image area is two thirds as high as it is wide: W=300 gives 198.
-            holder.Vi_ImgL.getLayoutParams().height = (int) (W*0.66);
+            if (W>0) holder.Vi_ImgL.getLayoutParams().height = (int) (W*0.66);
             holder.Vi_ImgL.setOnClickListener(this);
             // onClick reads the position back from this tag, so every clickable view needs an int
             // tag.
@@ -148,16 +148,18 @@ public class Adapter_RecyclerView_Video extends RecyclerView.Adapter<Adapter_Rec
             int PaddingScale = (int) (5* Activity_Start.ScreenMetrics.scaledDensity);
             if (App_Events.isTablet) PaddingScale = (int) (8* Activity_Start.ScreenMetrics.scaledDensity);
 
-            holder.Vi_Img.getLayoutParams().width = W;
-            holder.Vi_Img.getLayoutParams().height = (int) (W*0.66);
+            if (W>0) holder.Vi_Img.getLayoutParams().width = W;
+            if (W>0) holder.Vi_Img.getLayoutParams().height = (int) (W*0.66);
             holder.Vi_Img.setPadding(0,PaddingScale,0,0);
-            // Only .jpg or .png URLs are loaded. They are cropped and sized to the same W x 0.66W
-            // box.
+            // Only .jpg or .png URLs are loaded. They are cropped and, when W is above 0, sized to
+            // the same W x 0.66W box.
             if (V_Img_Url!=null && Position<V_Img_Url.size()) {
                 if (V_Img_Url.get(Position).endsWith(".jpg") || V_Img_Url.get(Position).endsWith(".png")) {
-                    Glide.with(Cnt).load( V_Img_Url.get(Position) ).asBitmap().centerCrop().override(W,(int) (W*0.66)).into(holder.Vi_Img);
+                    if (W>0) Glide.with(Cnt).load( V_Img_Url.get(Position) ).asBitmap().centerCrop().override(W,(int) (W*0.66)).into(holder.Vi_Img);
+                    else Glide.with(Cnt).load( V_Img_Url.get(Position) ).asBitmap().centerCrop().into(holder.Vi_Img);
                 } else {
                     // No image file: show a plain grey placeholder
+                    Glide.clear(holder.Vi_Img);
                     Picasso.with(Cnt).load(R.drawable.gradient_grey).error(R.drawable.gradient_grey).into(holder.Vi_Img);
                 }
             }
@@ -245,12 +247,14 @@ public class Adapter_RecyclerView_Video extends RecyclerView.Adapter<Adapter_Rec
             // menu strip.
             if (V_Img_Url.get(Position)!=null && (V_Img_Url.get(Position).endsWith(".jpg") || V_Img_Url.get(Position).endsWith(".png"))) {
                 holder.Vi_ContMenuImg.setImageBitmap(BitmapFactory.decodeResource(Cnt.getResources(), R.mipmap.cont_menu_3points));
+                holder.LI3points.setVisibility(View.VISIBLE);
             } else {
                 holder.LI3points.setVisibility(View.INVISIBLE);
             }
 
             // An empty name hides the play icon.
             if (V_Name.get(Position).isEmpty()) holder.ImgPlay.setVisibility(View.INVISIBLE);
+            else holder.ImgPlay.setVisibility(View.VISIBLE);
 
             // Sizes are given in px as base × scaledDensity / SysFontScale, which divides out the
             // system font scale. For example, 20 × 2.0 / 1.0 = 40 px. Only tablet titles and
