@@ -157,6 +157,7 @@ public class Adapter_recyclerFightersHorizontal extends RecyclerView.Adapter<Ada
         int r_h = H; int r_w = (int)(r_h*0.75);
         holder.ImgPhoto.getLayoutParams().height = r_h;
         holder.ImgPhoto.getLayoutParams().width = r_w;
+        if (holder.ImgTask != null) holder.ImgTask.cancel();
 
         // .jpg and .png URLs are fetched and cropped to the photo box by LoadCroppedImg. Anything
         // else shows the no_photo placeholder at the same size.
@@ -164,6 +165,7 @@ public class Adapter_recyclerFightersHorizontal extends RecyclerView.Adapter<Ada
                 || f_PhotoURL.get(position).endsWith(".png")) {
             LoadCroppedImg Source = new LoadCroppedImg(cnt, f_PhotoURL.get(position),
                     holder.ImgPhoto, true);
+            holder.ImgTask = Source;
             Source.W_view = r_w;
             Source.H_view = r_h;
             Source.execute();
@@ -233,6 +235,7 @@ public class Adapter_recyclerFightersHorizontal extends RecyclerView.Adapter<Ada
         LinearLayout F_ImgL;
         RelativeLayout LData;
         ImageView ImgPhoto;
+        LoadCroppedImg ImgTask;
         TextView Name; TextView Record; TextView Data;
 
         public ViewHolder(View itemView)
@@ -283,7 +286,7 @@ public class Adapter_recyclerFightersHorizontal extends RecyclerView.Adapter<Ada
         this.notifyDataSetChanged();
         if(SearchHintRes!=null) {
             // Shows the hint followed by the number of matching rows.
-            SearchHintRes.setText(Hint+" - "
+            SearchHintRes.setText((Hint==null ? "" : Hint)+" - "
                             + String.format(" %d ",f_Name.size())
             );
         }
