@@ -64,7 +64,7 @@ class UniversalAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             else -> 0
         }
 
-        val v : View = LayoutInflater.from(parent.context).inflate(resource, null)
+        val v : View = if (resource != 0) LayoutInflater.from(parent.context).inflate(resource, null) else View(parent.context)
         // The `when` branches run in order, so an item matching several types takes the first.
         // This mapping must stay in step with the layouts above, because each cell looks up its
         // own view ids.
