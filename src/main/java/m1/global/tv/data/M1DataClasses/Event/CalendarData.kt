@@ -21,6 +21,10 @@ class CalendarData : ContentDataContainer<EventContentData> {
         private set
 
     override var allData = listOf<EventContentData>()
+        set(value) {
+            field = value
+            _medivalEvents = null
+        }
 
     override fun loadAllData(completion:(error: ServerManager.ServerManagerError?) -> Unit) {
 
