@@ -228,6 +228,7 @@ open class EventContentData : M1ContentData {
      * The write order must match the Parcel constructor field for field.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
+        super.writeToParcel(parcel, flags)
         // Сначала записываем в parcel переменные и их значения, которые будем передавать
         parcel.writeString(this.shortTitle)
         parcel.writeString(this.content)
@@ -246,6 +247,8 @@ open class EventContentData : M1ContentData {
         parcel.writeList(this.newsIds)
         // fightsJSON travels as JSON text and is parsed again on read.
         parcel.writeString(this.fightsJSON.toString())
+        parcel.writeInt(this.secondBeforeStartEvent)
+        parcel.writeLong(this.dateStartEventFromSecondsBefore?.time ?: -1)
     }
 
     constructor(parcel: Parcel) : super(parcel) {
@@ -270,6 +273,10 @@ open class EventContentData : M1ContentData {
         parcel.readList(this.newsIds, null)
         this.fightsJSON = parcel.readString().let {
             JSONObject(it!!)
+        }
+        this.secondBeforeStartEvent = parcel.readInt()
+        this.dateStartEventFromSecondsBefore = parcel.readLong().let {
+            if (it == -1L) null else Date(it)
         }
     }
 
