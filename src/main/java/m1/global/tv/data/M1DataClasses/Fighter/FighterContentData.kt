@@ -133,6 +133,7 @@ open class FighterContentData : M1ContentData {
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
+        super.writeToParcel(dest, flags)
         // -1 stands for a null category and is turned back into null on read.
         dest.writeInt(idCategory ?: -1)
         dest.writeList(promotionsIds)
@@ -217,6 +218,7 @@ open class FighterContentData : M1ContentData {
         }
 
         json.getJSONObjectOrNull("promotion")?.let { promotionNode ->
+            promotionsIds.clear()
             promotionNode.keys().asSequence().toList().sorted().forEach { key ->
                 promotionNode.getIntOrNull(key)?.let { promotionId ->
                     promotionsIds.add(promotionId)
