@@ -20,7 +20,7 @@ fun FightersData.Companion.search(text:String, inFighters:List<FighterContentDat
         return result
     }
 
-    // A fighter matching several query words is added once per matching word.
+    // A fighter matching several query words is added once per matching word; distinct() keeps one.
     textParts.forEach { textPart ->
         // all fighters
         inFighters.forEach { fighter->
@@ -54,7 +54,7 @@ fun FightersData.Companion.search(text:String, inFighters:List<FighterContentDat
 
     }
 
-    return sortFighters(result)
+    return sortFighters(result.distinct())
 
 }
 
