@@ -65,8 +65,8 @@ open class TVBannerData(json: JSONObject) : BannersData(json) {
     }
 
     /**
-     * On success the fields are refreshed in place. A failure with no error object is reported as
-     * unknownError with code 0.
+     * On success the fields are refreshed in place. An answer that updateData rejects is reported
+     * as errorAnswer, a failure with no error object as unknownError, both with code 0.
      */
     fun update(completion: (ServerManagerError?)->Unit) {
         val serverManager = M1ServerManager()
@@ -75,8 +75,11 @@ open class TVBannerData(json: JSONObject) : BannersData(json) {
         serverManager.downloadResponse { json, error ->
             if (error == null && json != null)
             {
-                this.updateData(json)
-                completion(null)
+                val updated = try {
+                    this.updateData(json)
+                    true
+                } catch (e: Exception) { false }
+                completion(if (updated) null else ServerManagerError(M1ServerManager.M1ServerManagerError.errorAnswer, 0))
             }
             else
                 completion(error ?: ServerManagerError(ServerManagerError.unknownError, 0))
@@ -147,7 +150,8 @@ open class TVBannerData(json: JSONObject) : BannersData(json) {
                     val month = workCalendar.get(Calendar.MONTH)
                     val year = workCalendar.get(Calendar.YEAR)
                     val realWorkCalendar = Calendar.getInstance(TimeZone.getDefault())
-                    realWorkCalendar.set(year, month, day)
+                    realWorkCalendar.set(year, month, day, 0, 0, 0)
+                    realWorkCalendar.set(Calendar.MILLISECOND, 0)
                     val time = realWorkCalendar.time
                     if (programsMap.get(time) == null)
                         programsMap.set(time, ArrayList())
