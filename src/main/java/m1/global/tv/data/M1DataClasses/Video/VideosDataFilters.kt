@@ -79,9 +79,10 @@ fun VideosData.Companion.search(inVideos: List<VideoContentData>, text: String):
     val sList = text.trim().toLowerCase().split("\\s+".toRegex()).filter { it.isNotEmpty() }
     if (sList.isEmpty()) return outList
 
-    // Words are checked one at a time, so a video matching two words is added twice.
+    // Words are checked one at a time; a video already matched by an earlier word is skipped.
     sList.forEach { s: String ->
         inVideos.forEach { video ->
+            if (outList.any { it === video }) return@forEach
             // видео добавляется один раз: по совпадению в слове заголовка или в теге
             var bFind = false
             for (word in video.title?.toLowerCase()?.split("\\s+".toRegex())?.filter { it.isNotEmpty() } ?: emptyList()) {
