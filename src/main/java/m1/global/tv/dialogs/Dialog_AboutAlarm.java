@@ -208,7 +208,7 @@ public class Dialog_AboutAlarm extends Dialog implements  View.OnClickListener {
             dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
             contentAlarm.getLayoutParams().height = l_vert.getLayoutParams().height - contentPadding;
-            contentAlarm.getLayoutParams().width = l_vert.getLayoutParams().width - contentPadding * 2;
+            contentAlarm.getLayoutParams().width = l_vert.getLayoutParams().width - closeIconSize * 2;
 
             LinearLayout l1 = (LinearLayout) contentAlarm.findViewById(R.id.Alarm_L1);
             LinearLayout l21 = (LinearLayout) contentAlarm.findViewById(R.id.Alarm_L21);
