@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import java.util.Arrays;
 import java.util.List;
@@ -59,6 +60,7 @@ public class SearchTest extends StartedApp {
         run(20);
         shown = screen(s);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("EVENTS CALENDAR  -  1", "Steppe Championship Final", "Helsinki")));
+        assertEquals(0, ((ViewGroup) s.findViewById(R.id.Search_FightersL)).getChildCount()); // no fighter cards of the last search
         s.findViewById(R.id.ClndItem_Photo).performClick();
         Intent event = shadowOf(s).getNextStartedActivity();
         assertEquals(Activity_VideosFightersOfTurnir.class.getName(), event.getComponent().getClassName());
