@@ -15,7 +15,9 @@ import java.util.List;
 import m1.global.tv.MVC.controller.Profile.ProfileAuthActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -143,5 +145,14 @@ public class FightersTest extends StartedApp {
         Intent play = shadowOf(p).getNextStartedActivity();
         assertEquals(Activity_VideoProxy.class.getName(), play.getComponent().getClassName());
         assertTrue(play.getBooleanExtra("isYouTube", false));
+
+        // turned, the page loads its profile and videos again
+        tap(a.findViewById(R.id.Ff_ML), "CARL RIVERS");
+        ActivityController<Activity_FighterPersonal> turned = Robolectric.buildActivity(Activity_FighterPersonal.class, shadowOf(a).getNextStartedActivity()).setup();
+        run(20);
+        turned.recreate();
+        run(20);
+        shown = screen(turned.get());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("CARL RIVERS", "FIGHT VIDEOS (1)", "FILMS, INTERVIEWS (1)", "Carl Rivers vs Dmitri Frost")));
     }
 }
