@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowConnectivityManager;
@@ -134,6 +135,15 @@ public class NewsEventsTest extends StartedApp {
         Intent play = opened(ev, Activity_VideoProxy.class);
         assertEquals("sampleVid002", play.getStringExtra("CurrVideoUrl"));
         assertEquals("NFL 40", play.getStringExtra("CurrChallange"));
+
+        // turned, the event page loads its data again
+        row(cal, "Northern Fight League 40").findViewById(R.id.Afishe_card_view).performClick();
+        ActivityController<Activity_VideosFightersOfTurnir> turned = Robolectric.buildActivity(Activity_VideosFightersOfTurnir.class, opened(a, Activity_VideosFightersOfTurnir.class)).setup();
+        run(30);
+        turned.recreate();
+        run(30);
+        ((ViewPager) turned.get().findViewById(R.id.ViewPager_TabSwipe)).setCurrentItem(1);
+        shows(turned.get().getWindow().getDecorView(), "NORTHERN FIGHT LEAGUE 40", "Adam Stone vs Boris Hill");
     }
 
     @Test
