@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
+import backend.Backend;
 import java.util.Calendar;
 import org.json.JSONArray;
 import org.junit.Test;
@@ -144,6 +145,14 @@ public class NewsEventsTest extends StartedApp {
         run(30);
         ((ViewPager) turned.get().findViewById(R.id.ViewPager_TabSwipe)).setCurrentItem(1);
         shows(turned.get().getWindow().getDecorView(), "NORTHERN FIGHT LEAGUE 40", "Adam Stone vs Boris Hill");
+
+        // the server gone: the calendar shows the problem overlay, not a blank page
+        Backend gone = Backend.start();
+        gone.stop();
+        Settings.Companion.getShared().setServerUrl(gone.url());
+        menu(a, 4);
+        menu(a, 5);
+        assertEquals(View.VISIBLE, a.ProblemLayout.getVisibility());
     }
 
     @Test
