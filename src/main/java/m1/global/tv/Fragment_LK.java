@@ -1755,7 +1755,7 @@ public class Fragment_LK extends Fragment implements View.OnClickListener {
     void Get_VKdata_and_Registration() {
         try {
             VKRequest request = VKApi.users().get(VKParameters.from("fields",
-                    "id,first_name,last_name,sex,city,country,photo_max,photo_max_orig,photo_200online_mobile,contacts,connections"));
+                    "id,first_name,last_name,sex,city,country,photo_max,photo_max_orig,photo_200,online,online_mobile,contacts,connections"));
             request.secure = false;
             request.useSystemLanguage = true;
             request.attempts = 10;
