@@ -78,6 +78,11 @@ public class NewsEventsTest extends StartedApp {
         menu(a, 4);
         menu(a, 10);
         waitFor(list, "Rivers stops Frost");
+        // scrolled to its end, no page is loaded again: the one page of six is all there is
+        RecyclerView news6 = list.findViewById(R.id.my_recycler_view);
+        news6.smoothScrollToPosition(5);
+        run(20);
+        assertEquals(6, news6.getAdapter().getItemCount());
 
         // opened offline, then the overlay's retry once online: the news from the server again
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
