@@ -51,6 +51,14 @@ public class FavouritesHistoryTest extends StartedApp {
         Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/video/knights-group-melee.html"));
 
+        // the favourites seen once; then FINAL, taken out and put back on the video page, comes last
+        menu(a, 1);
+        menu(a, 6);
+        tap(a, FINAL, true);
+        contextButton(1);
+        tap(a, FINAL, true);
+        contextButton(1);
+
         menu(a, 1);
         assertTrue(page(a).contains("Your favourite videos  -  3"));
         View favourites = a.findViewById(R.id.RightSidePagesContainer);
@@ -60,6 +68,7 @@ public class FavouritesHistoryTest extends StartedApp {
         contextButton(1);
         assertTrue(page(a).contains("Your favourite videos  -  2"));
         assertFalse(page(a).contains(FINAL));
+        assertTrue(new Adapter_AppDB(a).isVideoSelected(backend.url() + "media/video-9.mp4"));
         // the cards after the removed one play their own videos
         card(favourites, MELEE).findViewById(R.id.Fvi_Txt1).performClick();
         assertEquals(backend.url() + "media/video-9.mp4", playedUrl(a));
