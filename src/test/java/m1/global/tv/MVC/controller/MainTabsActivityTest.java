@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -16,7 +17,10 @@ import android.view.View;
 import android.widget.Spinner;
 import backend.TestBilling;
 import java.lang.reflect.Constructor;
+import java.net.URL;
 import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.CountDownLatch;
 import m1.global.tv.MVC.ScreenTest;
 import m1.global.tv.MVC.controller.Event.EventDetailsActivity;
 import m1.global.tv.MVC.controller.FAQ.FaqDetailsActivity;
@@ -32,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -227,6 +232,23 @@ public class MainTabsActivityTest extends ScreenTest {
         MainTabsActivity a = start(R.id.mtab_news);
         assertEquals(a.getString(R.string.Error_connecting_to_server), ShadowToast.getTextOfLatestToast());
         assertEquals(6, list(a.findViewById(R.id.tabs_container), R.id.gridNews).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void dataArrivingInTheBackgroundShowsTheTabsOnReturn() throws Exception {
+        // the FAQ answer is held back until the user has left the screen
+        String faq = new Scanner(new URL(backend.url() + "api/method/content.get.appfaq").openStream(), "UTF-8").useDelimiter("\\A").next();
+        CountDownLatch left = new CountDownLatch(1);
+        backend.route("content.get.appfaq", r -> {
+            left.await();
+            return faq;
+        });
+        ActivityController<MainTabsActivity> c = Robolectric.buildActivity(MainTabsActivity.class).setup();
+        c.pause().saveInstanceState(new Bundle()).stop();
+        left.countDown();
+        waitFor(() -> c.get().getSupportFragmentManager().findFragmentById(R.id.mainContainer) != null);
+        c.start().resume();
+        waitFor(() -> c.get().findViewById(R.id.mainTabs) != null);
     }
 
     @Test
