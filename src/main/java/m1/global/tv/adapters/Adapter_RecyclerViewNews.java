@@ -126,12 +126,14 @@ public class Adapter_RecyclerViewNews extends RecyclerView.Adapter<Adapter_Recyc
         viewHolder.Img.setTag(i);
 
         //картинка
+        if (viewHolder.ImgTask != null) viewHolder.ImgTask.cancel();
 		if (News_ImgUrl == null || i>=News_ImgUrl.size() || (News_ImgUrl.get(i).endsWith("jpg") == false && News_ImgUrl.get(i).endsWith("png") == false)) {
 			// The placeholder is resized to the exact image box so it fills the same area a loaded
 			// picture would.
 			Picasso.with(Cnt).load(R.drawable.gradient_grey).resize(viewHolder.Img.getLayoutParams().width, viewHolder.Img.getLayoutParams().height).error(R.drawable.gradient_grey).into(viewHolder.Img);
 		} else {
             LoadCroppedImg loadimg = new LoadCroppedImg(Cnt, News_ImgUrl.get(i), viewHolder.Img, true);
+            viewHolder.ImgTask = loadimg;
             // The target size is assigned before execute() so the task already has it when it
             // starts.
             loadimg.H_view = viewHolder.Img.getLayoutParams().height;
@@ -264,6 +266,7 @@ public class Adapter_RecyclerViewNews extends RecyclerView.Adapter<Adapter_Recyc
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public ImageView Img;
+        LoadCroppedImg ImgTask;
         public TextView Title;
         public TextView NewsDate;
         public LinearLayout LP, RP, ActsTopLine, LikeL, BoottomGradient, EmptyL;
