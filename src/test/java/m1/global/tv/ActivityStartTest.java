@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.TextView;
 import m1.global.tv.MVC.controller.MainTabsActivity;
 import m1.global.tv.MVC.controller.Profile.ProfileViewActivity;
@@ -75,6 +76,10 @@ public class ActivityStartTest extends StartedApp {
         a.findViewById(R.id.work_L1_1).performClick();
         frames(a);
         assertTrue(d.isDrawerOpen(Gravity.START));
+        // the view of a spacer row, reused for a regular row as the list scrolls, shows its separator
+        ListView rows = a.findViewById(R.id.MenuList);
+        View reused = rows.getAdapter().getView(4, rows.getAdapter().getView(3, null, rows), rows);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.main_menu_item_subline).getVisibility());
 
         menu(a, 0);
         opened(a, ProfileViewActivity.class);
