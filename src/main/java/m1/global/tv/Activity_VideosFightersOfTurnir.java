@@ -1504,7 +1504,7 @@ public class Activity_VideosFightersOfTurnir extends Activity implements View.On
                 // positive.
                 if((EvData.CountFightCard>0) && EvData.FightersList.isEmpty()){
                     EvData.FightersList.clear();
-                    for ( int i=0; i<25; i++) {
+                    for ( int i=0; i<Data_OneEvent.MaxFight; i++) {
                         if (EvData.FightCard[i][0] > 0) {
                             EvData.FightersList.add(EvData.FightCard[i][0]);
                             EvData.FightersList.add(EvData.FightCard[i][1]);
