@@ -14,7 +14,7 @@ public class CustomTargetPicasso implements Target {
 
     ImageView Img;
     int W,H,needH;
-    float PropVideoImg=(float)0.66;
+    float PropVideoImg=App_Events.PropVideoImg;
     Context Cnt;
 
     public CustomTargetPicasso(Context Cnt, ImageView V)

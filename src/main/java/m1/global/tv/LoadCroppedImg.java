@@ -21,7 +21,7 @@ public class LoadCroppedImg {
     String url;
     ImageView Img;
 
-    float PropVideoImg = 0.66f;
+    float PropVideoImg = App_Events.PropVideoImg;
     boolean NeedCentred;
 
     public int W_view, H_view;
@@ -30,13 +30,13 @@ public class LoadCroppedImg {
     Bitmap  croppedBmp, LoadedBitmap;
 
     public LoadCroppedImg(Context cnt, String _url, ImageView img){
-        Cnt = cnt;  url = _url;  Img = img; PropVideoImg = 0.66f; croppedBmp = null;
+        Cnt = cnt;  url = _url;  Img = img; PropVideoImg = App_Events.PropVideoImg; croppedBmp = null;
         }
     public LoadCroppedImg(Context cnt, String _url, ImageView img, float prop){
         Cnt = cnt; url = _url;  Img = img; PropVideoImg=prop; croppedBmp = null;
     }
     public LoadCroppedImg(Context cnt, String _url, ImageView img, boolean needCentred) {
-        Cnt = cnt;  url = _url;  Img = img; PropVideoImg = 0.66f; NeedCentred = needCentred;
+        Cnt = cnt;  url = _url;  Img = img; PropVideoImg = App_Events.PropVideoImg; NeedCentred = needCentred;
         croppedBmp = null;
     }
 

@@ -23,7 +23,7 @@ public class LoadCroppedImg_byHttpConn extends AsyncTask<Void, Void, String> {
     Context Cnt;
     ImageView Img;
     String url;
-    float PropVideoImg = 0.66f;
+    float PropVideoImg = App_Events.PropVideoImg;
     boolean NeedCentred;
 
     int W_view, H_view, W, H, needH;
@@ -32,13 +32,13 @@ public class LoadCroppedImg_byHttpConn extends AsyncTask<Void, Void, String> {
     Bitmap LoadedBitmap, croppedBmp;
 
     public LoadCroppedImg_byHttpConn(Context cnt, String _url, ImageView img){
-        Cnt = cnt; url = _url;  Img = img; PropVideoImg = 0.66f;
+        Cnt = cnt; url = _url;  Img = img; PropVideoImg = App_Events.PropVideoImg;
     }
     public LoadCroppedImg_byHttpConn(Context cnt, String _url, ImageView img, float prop){
         Cnt = cnt; url = _url;  Img = img; PropVideoImg=prop;
     }
     public LoadCroppedImg_byHttpConn(Context cnt, String _url, ImageView img, boolean needCentred) {
-        Cnt = cnt; url = _url;  Img = img; PropVideoImg = 0.66f; NeedCentred = needCentred;
+        Cnt = cnt; url = _url;  Img = img; PropVideoImg = App_Events.PropVideoImg; NeedCentred = needCentred;
     }
 
     @Override
