@@ -32,11 +32,11 @@ class RestorePasswordActivity : AppCompatActivity() {
 
         // A null result means the address is valid. Otherwise the message is shown under the field
         // and no request is sent.
-        val airt = UserData.checkEmailField(email)
+        val emailError = UserData.checkEmailField(email)
 
-        if (airt != null) {
+        if (emailError != null) {
             emailEditTextLayout.isErrorEnabled = true
-            emailEditTextLayout.error = airt
+            emailEditTextLayout.error = emailError
             return
         } else {
             // When called from a click this handler is already on the main thread, so the block
