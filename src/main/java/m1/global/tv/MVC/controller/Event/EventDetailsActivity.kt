@@ -35,7 +35,7 @@ class EventDetailsActivity : AppCompatActivity() {
         // or the cast throws.
         val idEvent = intent.getIntExtra("id", -1)
 
-        data = M1GlobalData.shared.calendar.getAtId(idEvent) as EventContentData?
+        data = M1GlobalData.shared.calendar.getAtId(idEvent)
 
         data?.run {
             // A null photoUrl falls back to the calendar's default image.

@@ -28,7 +28,7 @@ class FaqDetailsActivity : AppCompatActivity() {
         // A missing "id" extra gives -1. The nullable cast passes a null lookup result through but
         // throws if a non-null result is not FaqContentData.
         val id = intent.getIntExtra("id", -1)
-        data = M1GlobalData.shared.faq.getAtId(id) as FaqContentData?
+        data = M1GlobalData.shared.faq.getAtId(id)
 
         data?.let { data ->
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

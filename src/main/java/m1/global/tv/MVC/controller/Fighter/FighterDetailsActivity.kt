@@ -36,7 +36,7 @@ class FighterDetailsActivity : AppCompatActivity() {
         }
 
         val id = intent.getIntExtra("id", -1)
-        data = M1GlobalData.shared.fighters.getAtId(id) as FighterContentData?
+        data = M1GlobalData.shared.fighters.getAtId(id)
 
         data?.let { data ->
 

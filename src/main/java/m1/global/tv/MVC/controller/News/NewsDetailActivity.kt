@@ -32,7 +32,7 @@ class NewsDetailActivity : AppCompatActivity() {
 
         val id = intent.getIntExtra("id", -1)
 
-        this.data =  M1GlobalData.shared.news.getAtId(id) as NewsContentData?
+        this.data =  M1GlobalData.shared.news.getAtId(id)
         data?.let { content ->
 
             findViewById<ImageView>(R.id.titleImageView).setImage(Uri.parse((if (((content.photoUrl == null))) M1GlobalData.shared.news.defaultPhotoURL else content.photoUrl)))
