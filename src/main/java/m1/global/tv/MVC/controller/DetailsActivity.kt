@@ -33,10 +33,6 @@ open class DetailsActivity : AppCompatActivity() {
         // changes.
         val listener = object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                val width = findViewById<AppBarLayout>(R.id.appBarLayout).measuredWidth
-                findViewById<AppBarLayout>(R.id.appBarLayout).measuredWidth
-                val ratio = M1GlobalData.shared.calendar.mainAspectRaito
-
                 // Keep the app bar height in the calendar's main aspect ratio
                 val mParams = findViewById<AppBarLayout>(R.id.appBarLayout).layoutParams
                 // For example, a width of 1080 and a ratio of 2 give a height of 540. toInt()

@@ -66,7 +66,6 @@ class TVFragment : Fragment()
         M1GlobalData.shared.mainPage.tvBannerData?.let { tvBannerData ->
             tvBannerData.streamUrlOf(0)?.takeIf { M1GlobalData.shared.user.isSubscribed }?.let { streamUrl ->
                 val bandwidthMeter = com.google.android.exoplayer2.upstream.DefaultBandwidthMeter()
-                val extractorsFactory = com.google.android.exoplayer2.extractor.DefaultExtractorsFactory()
                 val videoTrackSelectionFactory = com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(bandwidthMeter)
                 val trackSelector = com.google.android.exoplayer2.trackselection.DefaultTrackSelector(videoTrackSelectionFactory)
 

@@ -12,7 +12,6 @@ import android.widget.SeekBar
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
 import com.google.android.exoplayer2.source.ExtractorMediaSource
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
@@ -61,7 +60,6 @@ class VideoPlayerActivity : AppCompatActivity(), Player.EventListener {
         videoView.controllerHideOnTouch = false
 
         val bandwidthMeter = DefaultBandwidthMeter()
-        val extractorsFactory = DefaultExtractorsFactory()
         val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory(bandwidthMeter)
 
         val trackSelector = DefaultTrackSelector(videoTrackSelectionFactory)

@@ -1,7 +1,5 @@
 package m1.global.tv.data.M1DataClasses.Fighter
 
-import java.util.concurrent.Executors
-
 import m1.global.tv.data.Helper.M1ServerManager
 import m1.global.tv.data.Helper.ServerManager
 import m1.global.tv.data.M1DataClasses.ContentDataContainer
@@ -88,9 +86,6 @@ class FightersData : ContentDataContainer<FighterContentData> {
     override val cacheFileName: String = "cacheFightersData"
 
     override fun convertFromJSON(json: JSONObject): ArrayList<FighterContentData>? {
-        val threadsCount = 8
-        val executor = Executors.newFixedThreadPool(threadsCount)
-
         val items = json.getJSONObjectOrNull("items")
         if (items != null) {
             val mainAspectRatio = json.getDoubleOrNull("mainAspectRatio")
