@@ -581,7 +581,7 @@ public class Activity_FighterPersonal extends Activity implements View.OnClickLi
         RClick.setOnClickListener(this);
 
 
-        int Padd = (int)(Activity_Start.H_TopLauout*1.0);
+        int Padd = Activity_Start.H_TopLauout;
         // Icon size equals the top bar height, or 80% of it on phones in portrait. Example: bar
         // 100 px gives 100, or 80 on a portrait phone.
         if (isVerticalMode) if (!App_Events.isTablet) Padd = (int)(Activity_Start.H_TopLauout*0.8);
@@ -827,7 +827,7 @@ public class Activity_FighterPersonal extends Activity implements View.OnClickLi
         Video_L_line.setBackgroundColor(Color.rgb(0,0,0));
 
         LinearLayout VLn = (LinearLayout) findViewById(R.id.prs_V_L1);//контейнер-1_2
-        VLn.getLayoutParams().height = (int)(Activity_Start.H_TopLauout*1.0);
+        VLn.getLayoutParams().height = Activity_Start.H_TopLauout;
         ((RelativeLayout)findViewById(R.id.prs_Video_L_line)).setPadding(App_Events.Padding, 0, App_Events.Padding,0);
 
         TextView TMT = (TextView) findViewById(R.id.prs_Video_txt);  //контейнер-1_3
@@ -852,7 +852,7 @@ public class Activity_FighterPersonal extends Activity implements View.OnClickLi
         Video_L_line.setBackgroundColor(Color.rgb(184,42,42));
 
         LinearLayout VLn = (LinearLayout) findViewById(R.id.prs_V_L1);//контейнер-1_2
-        VLn.getLayoutParams().height = (int)(Activity_Start.H_TopLauout*1.0);
+        VLn.getLayoutParams().height = Activity_Start.H_TopLauout;
         ((RelativeLayout)findViewById(R.id.prs_Video_L_line)).setPadding(App_Events.Padding, 0, App_Events.Padding,0);
 
         TextView TMT = (TextView) findViewById(R.id.prs_Video_txt);  //контейнер-1_3
@@ -928,7 +928,7 @@ public class Activity_FighterPersonal extends Activity implements View.OnClickLi
         Video_L_line.setBackgroundColor(Color.rgb(184,42,42));
 
         LinearLayout VLn = (LinearLayout) findViewById(R.id.prs_V2_L1);//контейнер-1_2
-        VLn.getLayoutParams().height = (int)(Activity_Start.H_TopLauout*1.0);
+        VLn.getLayoutParams().height = Activity_Start.H_TopLauout;
         ((RelativeLayout)findViewById(R.id.prs_Video2_L_line)).setPadding(App_Events.Padding, 0, App_Events.Padding,0);
 
         TextView TMT = (TextView) findViewById(R.id.prs_Video2_txt);  //контейнер-1_3
@@ -998,7 +998,7 @@ public class Activity_FighterPersonal extends Activity implements View.OnClickLi
         Video_L_line.setBackgroundColor(Color.rgb(184,42,42));
 
         LinearLayout VLn = (LinearLayout) findViewById(R.id.prs_V3_L1);//контейнер-1_2
-        VLn.getLayoutParams().height = (int)(Activity_Start.H_TopLauout*1.0);
+        VLn.getLayoutParams().height = Activity_Start.H_TopLauout;
         ((RelativeLayout)findViewById(R.id.prs_Video3_L_line)).setPadding(App_Events.Padding, 0, App_Events.Padding,0);
 
         TextView TMT = (TextView) findViewById(R.id.prs_Video3_txt);  //контейнер-1_3

@@ -256,7 +256,7 @@ public class Activity_OnseNews extends Activity implements View.OnClickListener{
         RelativeLayout VideoLikesLay =(RelativeLayout) findViewById(R.id.News_item_RL_actits);
         VideoLikesLay.setVisibility(View.VISIBLE);
         // The likes and share bar is as tall as the top bar, with half its height as side padding.
-        VideoLikesLay.getLayoutParams().height = (int) (Activity_Start.H_TopLauout * 1.0);
+        VideoLikesLay.getLayoutParams().height = Activity_Start.H_TopLauout;
         VideoLikesLay.setPadding(Activity_Start.H_TopLauout / 2, 0, Activity_Start.H_TopLauout / 2, 0);
 
 

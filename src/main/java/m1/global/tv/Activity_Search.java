@@ -293,7 +293,7 @@ public class Activity_Search extends Activity
 
         Search_empty1 = (LinearLayout)findViewById(R.id.Search_empty1);
         Search_empty1.getLayoutParams().width = Activity_Start.H_TopLauout / 4;
-        Search_L1_2.getLayoutParams().width = (int)(1.0 * Activity_Start.H_TopLauout);
+        Search_L1_2.getLayoutParams().width = Activity_Start.H_TopLauout;
         Search_L1_2.getLayoutParams().height = Activity_Start.H_TopLauout;
 
         // Search_L1_1 takes the width left after the spacer and the right block. Those two widths

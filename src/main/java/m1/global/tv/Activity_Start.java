@@ -1724,8 +1724,8 @@ public class Activity_Start
 	    w_txtMenu.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Roboto-Medium.ttf"));
 	    w_txtMenu.setPadding(H_TopLauout/5, 0, 0, 0);
 
-	    int h_b =  (int)(1.0 * H_TopLauout);  	MenuFilter_L.setPadding(0, h_b/8, 0, h_b/8);     
-	    int h_b2 =  (int)(1.0 * H_TopLauout);  	MenuFilter_L2.setPadding(0, h_b2/8, 0, h_b2/8);  //  отступы сверху и снизу  
+	    int h_b =  H_TopLauout;  	MenuFilter_L.setPadding(0, h_b/8, 0, h_b/8);     
+	    int h_b2 =  H_TopLauout;  	MenuFilter_L2.setPadding(0, h_b2/8, 0, h_b2/8);  //  отступы сверху и снизу  
 	    MenuSearchWhat = (EditText) findViewById(R.id.work_Search_What);
 	    MenuSearchFilter2 = (Spinner) findViewById(R.id.work_MenuFilter2_SpinnerFiltr);
 	    MenuSearchFilter2.getLayoutParams().height = h_b2;
@@ -1859,8 +1859,8 @@ public class Activity_Start
     			MenuSearchWhat.setVisibility(View.INVISIBLE);
 				Serch.setVisibility(View.VISIBLE);
 				L_filter.setVisibility(View.VISIBLE);
-				L_filter.getLayoutParams().height = (int)(1.0 * H_TopLauout); 
-				L_filter.getLayoutParams().width = (int)(1.0 * H_TopLauout);
+				L_filter.getLayoutParams().height = H_TopLauout; 
+				L_filter.getLayoutParams().width = H_TopLauout;
 				img_filter.getLayoutParams().height = (int)(0.5 * H_TopLauout); 
 				img_filter.getLayoutParams().width = (int)(0.5 * H_TopLauout);
 				break;
@@ -1914,8 +1914,8 @@ public class Activity_Start
 			    	MenuSearchWhat.setVisibility(View.INVISIBLE);
 					Serch.setVisibility(View.VISIBLE);
 					L_filter.setVisibility(View.VISIBLE);
-					L_filter.getLayoutParams().height = (int)(1.0 * H_TopLauout); 
-					L_filter.getLayoutParams().width = (int)(1.0 * H_TopLauout);
+					L_filter.getLayoutParams().height = H_TopLauout; 
+					L_filter.getLayoutParams().width = H_TopLauout;
 					L_filter.setOnClickListener(this);
 					img_filter.getLayoutParams().height = (int)(0.5 * H_TopLauout); 
 					img_filter.getLayoutParams().width = (int)(0.5 * H_TopLauout);

@@ -234,7 +234,7 @@ public class Fragment_LK extends Fragment implements View.OnClickListener {
 
         // ---ввод Email--------------------------------------------
         LinearLayout L1 = (LinearLayout) v.findViewById(R.id.LK_L1);
-        L1.getLayoutParams().width = (int) (W_Screen * 1.0);
+        L1.getLayoutParams().width = W_Screen;
         L1.getLayoutParams().height = h;
 
         LinearLayout LEnter = (LinearLayout) v.findViewById(R.id.LK_LEnter);
@@ -395,7 +395,7 @@ public class Fragment_LK extends Fragment implements View.OnClickListener {
 
 //region // Поле 1: VK
         LinearLayout L6 = (LinearLayout) v.findViewById(R.id.LK_L6);
-        L6.getLayoutParams().width = (int) (W_Screen * 1.0);
+        L6.getLayoutParams().width = W_Screen;
         L6.getLayoutParams().height = (int) (Activity_Start.H_TopLauout * 0.9);
 
         LinearLayout L_VK = (LinearLayout) v.findViewById(R.id.LK_L_VK);
@@ -1620,7 +1620,7 @@ public class Fragment_LK extends Fragment implements View.OnClickListener {
         textView_VK_FB.setTextColor(App_Events.ColorTxtGrey);
 
         LinearLayout L61 = (LinearLayout) view.findViewById(R.id.RegUser_L61);
-        L61.getLayoutParams().width = (int) (W_Screen * 1.0);
+        L61.getLayoutParams().width = W_Screen;
         L61.getLayoutParams().height = (int) (Activity_Start.H_TopLauout * 0.9);
 
         LinearLayout L_VK = (LinearLayout) view.findViewById(R.id.RegUser_L_VK);

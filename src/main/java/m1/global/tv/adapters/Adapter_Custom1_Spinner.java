@@ -111,7 +111,7 @@ public class Adapter_Custom1_Spinner extends ArrayAdapter<String> {
 
             TxtItem.setTypeface(Typeface.createFromAsset(Cnt.getAssets(),"fonts/Roboto-Medium.ttf"));
             TxtItem.setTextSize(TypedValue.COMPLEX_UNIT_PX,TxtSize);
-            TxtItem.setPadding((int)(App_Events.ItemVideoShift*1.0),0,0,0);
+            TxtItem.setPadding(App_Events.ItemVideoShift,0,0,0);
             TxtItem.setText(ItemTxt.get(position));
             if(ItemTxtColor !=  Color.WHITE) {
                 TxtItem.setTextColor(ItemTxtColor);

@@ -247,7 +247,7 @@ public class Adapter_MainMenu extends BaseAdapter implements View.OnClickListene
 
         }
 
-        vh.L_subline.setPadding((int)(((double)ImgSize)*1.0)+(int)(((double)ImgSize)*0.5), 0, 0, 0);
+        vh.L_subline.setPadding(ImgSize+(int)(((double)ImgSize)*0.5), 0, 0, 0);
 
 
         vh.L_sublineIn.setBackgroundColor(Color.rgb(142,141,141));

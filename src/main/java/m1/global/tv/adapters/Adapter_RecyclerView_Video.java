@@ -236,7 +236,7 @@ public class Adapter_RecyclerView_Video extends RecyclerView.Adapter<Adapter_Rec
             // The menu strip takes the title's layout height, which may be a size constant rather
             // than pixels.
             holder.LI3points.getLayoutParams().height = holder.Title.getLayoutParams().height;
-            if (App_Events.isTablet) holder.LI3points.getLayoutParams().width = (int) (App_Events.ItemVideoShift * 1.0);
+            if (App_Events.isTablet) holder.LI3points.getLayoutParams().width = App_Events.ItemVideoShift;
             else holder.LI3points.getLayoutParams().width = (int) (App_Events.ItemVideoShift * 1.5);
 
             // With H_TopLauout 100 the menu icon is 50 px high and 14 px wide (50 / 3.57).
