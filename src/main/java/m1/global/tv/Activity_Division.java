@@ -98,24 +98,25 @@ public class Activity_Division extends Activity implements View.OnClickListener,
        // The lists must exist before any task starts, because the tasks append to them.
        InitAllList();
 
-       // Loading starts only on a fresh launch. After recreation, onRestoreInstanceState brings
-       // the lists back and rebuilds the screen without a new request.
-       if (savedInstanceState == null) {
-           RetIntent = getIntent();
-           // onClick later puts ShowFltDialog on this same Intent object just before finish().
-           setResult(RESULT_OK,RetIntent);
+       RetIntent = getIntent();
+       // onClick later puts ShowFltDialog on this same Intent object just before finish().
+       setResult(RESULT_OK,RetIntent);
 
-           DivisionName = getIntent().getStringExtra("Division");
-           LabelMenuBackTxt = getIntent().getStringExtra("MenuLabel");
+       DivisionName = getIntent().getStringExtra("Division");
+       LabelMenuBackTxt = getIntent().getStringExtra("MenuLabel");
 
-           idCurrCategory  = getIntent().getIntExtra("idCurrCategory", 0);
-           Search = getIntent().getStringExtra("Search");
+       idCurrCategory  = getIntent().getIntExtra("idCurrCategory", 0);
+       Search = getIntent().getStringExtra("Search");
 
-           SearchByFilter  = getIntent().getBooleanExtra("SearchByFilter", false);
+       SearchByFilter  = getIntent().getBooleanExtra("SearchByFilter", false);
 
-           isShowFilter =  getIntent().getBooleanExtra("isShowFilter", false);
-           CountryTitle = getIntent().getStringExtra("CountryTitle");
+       isShowFilter =  getIntent().getBooleanExtra("isShowFilter", false);
+       CountryTitle = getIntent().getStringExtra("CountryTitle");
 
+       // Loading starts on a fresh launch, and again after a recreation that came before any row
+       // arrived. Otherwise onRestoreInstanceState brings the lists back and rebuilds the screen
+       // without a new request.
+       if (savedInstanceState == null || savedInstanceState.getStringArrayList("D_Name").isEmpty()) {
            if (!SearchByFilter)
            {
                // A search of fewer than 4 characters falls back to the paged division list.
@@ -132,6 +133,8 @@ public class Activity_Division extends Activity implements View.OnClickListener,
            {
                new Task_GetFightersPage_CountryDiv(1,idCurrCategory,CountryTitle).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
            }
+       }
+       if (savedInstanceState == null) {
            // Obtain the shared Tracker instance.
            M1GlobalTvApplication application = (M1GlobalTvApplication) getApplication();
            mTracker = application.getDefaultTracker();
@@ -188,6 +191,7 @@ public class Activity_Division extends Activity implements View.OnClickListener,
         outState.putString("DivisionName",DivisionName);
         outState.putInt("idCurrCategory", idCurrCategory);
         outState.putInt("iNumFightersInDiv", iNumFightersInDiv);
+        outState.putInt("CurrPage", CurrPage);
 
         outState.putStringArrayList("D_Name", D_Name);
         outState.putStringArrayList("D_Data1", D_Data1);
@@ -206,11 +210,14 @@ public class Activity_Division extends Activity implements View.OnClickListener,
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
+        // With no row yet, the first page is loading again and builds the screen itself.
+        if (savedInstanceState.getStringArrayList("D_Name").isEmpty()) return;
 
         LabelMenuBackTxt = savedInstanceState.getString("LabelMenuBackTxt");
         DivisionName = savedInstanceState.getString("DivisionName");
         idCurrCategory =savedInstanceState.getInt("idCurrCategory");
         iNumFightersInDiv = savedInstanceState.getInt("iNumFightersInDiv");
+        CurrPage = savedInstanceState.getInt("CurrPage");
 
         D_Name = savedInstanceState.getStringArrayList("D_Name");
         D_Data1 = savedInstanceState.getStringArrayList("D_Data1");
@@ -224,6 +231,7 @@ public class Activity_Division extends Activity implements View.OnClickListener,
         promos_title = savedInstanceState.getStringArrayList("promos_title");
 
         MakeMainScreenContent();
+        if (Search != null && Search.length() >= 4) MakeTopLabelAboutSearch();
     }
 
     private void InitSearchView()
@@ -634,6 +642,8 @@ public class Activity_Division extends Activity implements View.OnClickListener,
 
         @Override
         protected void onPostExecute(String Status) {
+           // The window of a recreated screen is gone with its dialog; the new screen searches again.
+           if (isDestroyed()) return;
            // With no matches nothing is rebuilt. Because Search is set, MakeTopLabelAboutDivision
            // wrote no text, so the label stays as it was.
            if (N > 0) {

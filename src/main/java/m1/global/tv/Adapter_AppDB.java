@@ -214,10 +214,10 @@ public class Adapter_AppDB {
 			try{
 				ByteArrayOutputStream stream = new ByteArrayOutputStream();				
 				// Only .jpg and .png URLs are compressed; any other URL stores an empty blob. JPEG
-				// uses quality 1 on the 0 to 100 scale. PNG is lossless and ignores the quality
-				// value.
+				// uses the best quality, 100 on the 0 to 100 scale. PNG is lossless and ignores the
+				// quality value.
 				if( ImgUrl != null  && ImgUrl.endsWith(".jpg") )
-					m_bitmap.compress(Bitmap.CompressFormat.JPEG, 1, stream);
+					m_bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 				if( ImgUrl != null  && ImgUrl.endsWith(".png") ) 
 					m_bitmap.compress(Bitmap.CompressFormat.PNG, 0, stream);
 				byte bb[] = stream.toByteArray();    

@@ -1756,7 +1756,7 @@ public class Fragment_LK extends Fragment implements View.OnClickListener {
         try {
             VKRequest request = VKApi.users().get(VKParameters.from("fields",
                     "id,first_name,last_name,sex,city,country,photo_max,photo_max_orig,photo_200,online,online_mobile,contacts,connections"));
-            request.secure = false;
+            request.secure = true;
             request.useSystemLanguage = true;
             request.attempts = 10;
             myRequest = request;
@@ -1818,8 +1818,9 @@ public class Fragment_LK extends Fragment implements View.OnClickListener {
                 Adapter_AppDB appDB = new Adapter_AppDB(parent);
                 if (isSuccess) appDB.Update_UserData(App_Events.AppRegUser);
                 App_Events.AppRegUser.Logged = 0;
-                db.Do_LoginByEmail_JSON(App_Events.AppRegUser.email, App_Events.AppRegUser.password);
-                if (!App_Events.AppRegUser.isLocked) App_Events.AppRegUser.Logged = 1;
+                if (db.Do_LoginByEmail_JSON(App_Events.AppRegUser.email, App_Events.AppRegUser.password)
+                        && !App_Events.AppRegUser.isLocked) App_Events.AppRegUser.Logged = 1;
+                else log = db.ResultComment;
                 Profile currentProfile = Profile.getCurrentProfile();
                 if (currentProfile != null) {
                     App_Events.AppRegUser.first_name = currentProfile.getFirstName();
@@ -1883,11 +1884,11 @@ public class Fragment_LK extends Fragment implements View.OnClickListener {
                 if (isSuccess) new Adapter_AppDB(parent).Update_UserData(App_Events.AppRegUser);
                 if (isCancelled()) return log;
                 App_Events.AppRegUser.Logged = 0;
-                db.Do_LoginByEmail_JSON(App_Events.AppRegUser.email, App_Events.AppRegUser.password);
-                if (!App_Events.AppRegUser.isLocked) {
+                if (db.Do_LoginByEmail_JSON(App_Events.AppRegUser.email, App_Events.AppRegUser.password)
+                        && !App_Events.AppRegUser.isLocked) {
                     App_Events.AppRegUser.Logged = 1;
                     new Adapter_AppDB(parent).Update_UserData(App_Events.AppRegUser);
-                }
+                } else log = db.ResultComment;
             } catch (Exception e) {
                 Log.e("M1", e.toString());
                 log = e.toString();

@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -103,9 +104,9 @@ public class Fragment_SelectedVideo extends Fragment implements
           /* set Intentfilter */
           IntentFilter filter = new IntentFilter("App_MainMenuEvent");
           AppEvent = new ContMenuEventReceiver();
-          // Registered on the activity, so broadcasts with action "App_MainMenuEvent" reach
-          // this fragment through the activity's context.
-          parent.registerReceiver(AppEvent, filter);
+          // Registered with the app's local broadcasts, so only the app's own "App_MainMenuEvent"
+          // broadcasts reach this fragment.
+          LocalBroadcastManager.getInstance(parent).registerReceiver(AppEvent, filter);
 
           // The analytics event runs only on a fresh create, not when state is being restored.
           if (savedInstanceState == null) {
@@ -123,7 +124,7 @@ public class Fragment_SelectedVideo extends Fragment implements
       super.onDestroyView();
       if (AppEvent != null)
       {
-          parent.unregisterReceiver(AppEvent);
+          LocalBroadcastManager.getInstance(parent).unregisterReceiver(AppEvent);
           AppEvent = null;
       }
     }

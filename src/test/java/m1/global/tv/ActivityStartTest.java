@@ -14,6 +14,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
+import com.vk.sdk.VKAccessToken;
 import m1.global.tv.MVC.controller.MainTabsActivity;
 import m1.global.tv.MVC.controller.Profile.ProfileViewActivity;
 import m1.global.tv.MVC.controller.Profile.SubscriptionsActivity;
@@ -25,6 +26,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import java.util.List;
 import java.util.Locale;
+import m1.global.tv.dialogs.Dialog_CustomContextMenu;
 import m1.global.tv.old_data.Data_OnceFighters;
 import m1.global.tv.old_data.Data_User;
 import org.json.JSONObject;
@@ -148,6 +150,8 @@ public class ActivityStartTest extends StartedApp {
         saved.password = "demo12345";
         db.Update_UserData(saved);
         App_Events.AppRegUser = null;
+        // and a VK session whose sign-up never reached the server (no e-mail): the start goes on
+        VKAccessToken.tokenFromUrlString("access_token=vk-1&user_id=5").save();
 
         Activity_Start a = start();
         until(() -> App_Events.AppRegUser.Logged == 1);
@@ -266,6 +270,16 @@ public class ActivityStartTest extends StartedApp {
             assertEquals("Home", header(a));
             assertTrue(screen(a).contains("BUY A TICKET"));
             assertTrue(mainTabs().contains("Profile"));
+
+            // the language menu: Russian on its left button, English on its right
+            new Dialog_CustomContextMenu(a, a.W_Screen, a.H_Screen, true, false, 9).Show();
+            contextButton(1);
+            run(25);
+            assertEquals("Главная", header(a));
+            new Dialog_CustomContextMenu(a, a.W_Screen, a.H_Screen, true, false, 9).Show();
+            contextButton(2);
+            run(25);
+            assertEquals("Home", header(a));
         } finally {
             Locale.setDefault(locale);
         }

@@ -63,8 +63,13 @@ public class FightersTest extends StartedApp {
         assertNull(shadowOf(a).getNextStartedActivity());
         what.setText("frost");
         a.findViewById(R.id.work_ImgSerch).performClick();
-        Activity_Division byName = open(Activity_Division.class, shadowOf(a).getNextStartedActivity());
-        assertEquals(Arrays.asList("Found  1", "DMITRI FROST", "NORWAY", "9-1-0"), screen(byName));
+        ActivityController<Activity_Division> byName = Robolectric.buildActivity(Activity_Division.class, shadowOf(a).getNextStartedActivity()).setup();
+        run(20);
+        assertEquals(Arrays.asList("Found  1", "DMITRI FROST", "NORWAY", "9-1-0"), screen(byName.get()));
+        // turned, the list and its label stay
+        byName.recreate();
+        run(5);
+        assertEquals(Arrays.asList("Found  1", "DMITRI FROST", "NORWAY", "9-1-0"), screen(byName.get()));
 
         // a champion's "all fighters of the division": from the fighter database the app fills in
         // the background, and (before that) from the server, 15 a page
@@ -95,10 +100,14 @@ public class FightersTest extends StartedApp {
         Activity_Start.isUseFightersDB = false;
         Activity_Division remoteCountry = open(Activity_Division.class, byCountry);
         assertEquals(Arrays.asList("Fighters", "WEIGHT CLASS ( Ireland )  2 / 2", "CARL RIVERS", "IRELAND", "21-5-0", "FELIX GRANT", "IRELAND", "7-3-0"), screen(remoteCountry));
-        // its filter icon goes back to reopen the filter
-        remoteCountry.findViewById(R.id.d_ImgFlt).performClick();
-        assertTrue(remoteCountry.isFinishing());
-        assertTrue(shadowOf(remoteCountry).getResultIntent().getBooleanExtra("ShowFltDialog", false));
+        // turned while its first page loads, it loads it again; its filter icon goes back to reopen the filter
+        ActivityController<Activity_Division> turned = Robolectric.buildActivity(Activity_Division.class, byCountry).setup();
+        turned.recreate();
+        run(20);
+        assertEquals(screen(remoteCountry), screen(turned.get()));
+        turned.get().findViewById(R.id.d_ImgFlt).performClick();
+        assertTrue(turned.get().isFinishing());
+        assertTrue(shadowOf(turned.get()).getResultIntent().getBooleanExtra("ShowFltDialog", false));
 
         // a tap on a fighter opens the fighter page
         tap(remoteCountry.getWindow().getDecorView(), "FELIX GRANT");

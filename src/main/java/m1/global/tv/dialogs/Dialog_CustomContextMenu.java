@@ -11,6 +11,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -552,9 +553,13 @@ public class Dialog_CustomContextMenu extends Dialog implements View.OnClickList
                             if (Mode == 1) {
                                 Intent intent = new Intent("App_MainMenuEvent");
                                 intent.putExtra("AppContextMenuRemoveClick", Remove_VideoPosision);
-                                cnt.sendBroadcast(intent);
+                                LocalBroadcastManager.getInstance(cnt).sendBroadcast(intent);
                             }
                         }
+                }
+                if (Mode == 9) {        //русский; the header's language spinner applies the choice
+                    App_Events.CurrLang = "ru";
+                    ActParent.ShowLangAtTop();
                 }
                 break;
 
@@ -583,10 +588,14 @@ public class Dialog_CustomContextMenu extends Dialog implements View.OnClickList
                         cnt.startActivity(intent);
                     }
 
+                    if (Mode==9) {       //английский
+                        App_Events.CurrLang = "en";
+                        ActParent.ShowLangAtTop();
+                    }
                     if (Mode==6) {       //Удаление ВСЕХ видео
                         Intent intent = new Intent("App_MainMenuEvent");
                         intent.putExtra("AppContextMenuRemoveClick", -1);
-                        cnt.sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(cnt).sendBroadcast(intent);
                     }
 
                 }

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -258,7 +259,7 @@ public class Dialog_CustomContextMenu_White extends Dialog implements View.OnCli
                     db.Remove_SelectedVideo(this.V_Url);
                     Intent intent = new Intent("App_MainMenuEvent");
                     intent.putExtra("AppContextMenuRemoveClick", Remove_VideoPosision);
-                    cnt.sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(cnt).sendBroadcast(intent);
                 }
             }break;
         }

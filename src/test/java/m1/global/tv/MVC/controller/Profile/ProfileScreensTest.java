@@ -77,7 +77,7 @@ public class ProfileScreensTest extends ScreenTest {
     }
 
     @Test
-    public void m1LoginRefusesAWrongPasswordThenSignsIn() {
+    public void m1LoginRefusesAWrongPasswordAndALockedAccountThenSignsIn() {
         ProfileAuthActivity a = Robolectric.buildActivity(ProfileAuthActivity.class).setup().get();
         View root = a.getWindow().getDecorView();
         clickButton(root, "Sign in with e-mail");
@@ -90,6 +90,14 @@ public class ProfileScreensTest extends ScreenTest {
         assertEquals("Wrong e-mail or password", text(root, R.id.authErrorLabel));
         assertFalse(user().isLoggined());
 
+        // a locked account is refused with the server's notice
+        type(root, R.id.authEmail, "locked@example.com");
+        type(root, R.id.authPassword, "locked123");
+        a.findViewById(R.id.buttonSignIn).performClick();
+        waitFor(() -> text(root, R.id.authErrorLabel).contains("заблокирована"));
+        assertFalse(user().isLoggined());
+
+        type(root, R.id.authEmail, DEMO);
         type(root, R.id.authPassword, "demo12345");
         a.findViewById(R.id.buttonSignIn).performClick();
         waitFor(a::isFinishing);

@@ -138,7 +138,7 @@ class UserData() {
 
     fun updateUserData(additionalParams: MutableList<Pair<String, String>>? = null, completion: (ServerManagerError?) -> Unit)
     {
-        if (!this.isLoggined) {
+        if (!this.isLoggined || this.email == null || this.pass == null) {
             completion(ServerManagerError(ServerManagerError.emptyData, 0))
             return
         }
@@ -334,10 +334,12 @@ class UserData() {
             it.getBooleanOrNull("is_locked")?.let {
                 if (it)
                 {
-                    M1ServerManagerError(
-                            ServerManagerError.unknownError,
+                    this@UserData.logOut()
+                    completion(M1ServerManagerError(
+                            M1ServerManagerError.errorFromServer,
                             0,
-                            "Ваша учетная запись заблокирована! Пожалуйста обратитесь к администратору.")
+                            "Ваша учетная запись заблокирована! Пожалуйста обратитесь к администратору."))
+                    return
                 }
             }
 
